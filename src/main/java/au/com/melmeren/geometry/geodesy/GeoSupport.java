@@ -1,0 +1,8 @@
+package au.com.melmeren.geometry.geodesy;
+
+/**
+ * Holds no members.
+ */
+public class GeoSupport
+{
+}

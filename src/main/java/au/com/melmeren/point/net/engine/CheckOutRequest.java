@@ -1,0 +1,91 @@
+package au.com.melmeren.point.net.engine;
+
+import android.content.Context;
+
+import au.com.melmeren.application.model.alert.checkout.Alert;
+import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.h.a.a.items.FlaggedLabel;
+import au.com.melmeren.h.a.a.items.ItemSet;
+import au.com.melmeren.version.target.VersionTarget;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * This class builds the checkout requests that will be sent to the backend.
+ */
+final class CheckOutRequest extends BackendUploader {
+
+
+    /**
+     * The single checkout sent by this request, and stored again when sending fails.
+     */
+    private final Alert checkOut;
+
+    /**
+     * @param context the application context
+     * @param alert the checkout that is going to be sent to the backend
+     */
+    public CheckOutRequest(Context context, Alert alert) {
+        super(context);
+        checkOut = alert;
+    }
+
+    /**
+     * Builds an ItemSet with the stored credentials, the current version and the checkout.
+     *
+     * @return a DataRequest based on the item set for a checkout
+     */
+    @Override
+    DataRequest buildRequest() {
+        ItemSet itemSet = new ItemSet();
+        Tag tag = new Tag();
+        // Credentials are read from the store, so authentication must have saved them before this
+        // request.
+        tag.setName(PreferenceStore.getInstance(context).getApiKey());
+        tag.setDescription(PreferenceStore.getInstance(context).getPackageName());
+        tag.setUsername(PreferenceStore.getInstance(context).getEmail());
+        tag.setCode("Android");
+        itemSet.setValue(tag);
+        itemSet.setVersion(PointServiceConstants.CURRENT_VERSION);
+        Set<Alert> checkoutItems = new HashSet<Alert>();
+        checkoutItems.add(checkOut);
+        itemSet.setItems(checkoutItems);
+        // Request kind 3 marks a checkout; authentication uses 1.
+        return new DataRequest(itemSet, 3);
+    }
+
+    /**
+     * This method is called when a checkout has failed; the checkout is stored.
+     * @param data the error message
+     */
+    @Override
+    void reportError(String data) {
+        try {
+            // Stored so that the checkout is not lost after a transport failure.
+            DataStore.getInstance(context).storeCheckin(checkOut);
+        } catch (StoreException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @param data the response data
+     * @param model the model generated for the response sent by the backend. When it is a
+     *  FlaggedLabel that is disabled, the checkout is stored.
+     */
+    @Override
+    void onResponse(String data, VersionTarget model) {
+        // Responses of any other type leave the checkout unstored.
+        if (model instanceof FlaggedLabel) {
+            // A disabled flag is treated like a failure, so the checkout is stored.
+            if (!((FlaggedLabel) model).isEnabled()) {
+                try {
+                    DataStore.getInstance(context).storeCheckin(checkOut);
+                } catch (StoreException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package au.com.melmeren.point.net.engine;
+
+/**
+ * Empty package-private class with no members.
+ */
+class EngineMarker {
+}

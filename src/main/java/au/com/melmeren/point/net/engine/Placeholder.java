@@ -1,0 +1,7 @@
+package au.com.melmeren.point.net.engine;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,1 @@
+package au.com.melmeren.point.net.engine;

@@ -1,0 +1,15 @@
+package au.com.melmeren.point.net.engine;
+
+import au.com.melmeren.h.a.a.requests.RegionShape;
+
+/**
+ * Defines the methods for handling callbacks from the async download
+ * of rules.
+ *
+ */
+interface RuleDownloadListener {
+    /** Summarise error with specific text. */
+    void onRuleError(String errorStatus);
+    /** Downloaded rules. */
+    void onRulesDownloaded(RegionShape regionData);
+}
