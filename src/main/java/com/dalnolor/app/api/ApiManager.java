@@ -91,7 +91,7 @@ public class ApiManager {
          * Init the Retrofit. Set converter (GSON or other) and base url.
          */
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(API_BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", API_BASE_URL))
                 .validateEagerly(true)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))

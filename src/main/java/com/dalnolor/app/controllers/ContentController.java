@@ -1,0 +1,35 @@
+package com.dalnolor.app.controllers;
+
+import com.dalnolor.app.api.ApiManager;
+import com.dalnolor.app.api.models.responses.ArticlesResponse;
+import com.dalnolor.app.api.models.responses.FaqResponse;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+/**
+ * Calls of the API: each runs on the io scheduler and delivers on the main thread, where the
+ * presenters touch their views.
+ */
+public class ContentController {
+
+    public Observable<Response<ArticlesResponse>> tryToGetArticles() {
+        return onMain(ApiManager.get().getApi().getArticlesList());
+    }
+
+    public Observable<Response<FaqResponse>> tryToGetFaqs() {
+        return onMain(ApiManager.get().getApi().getFaqList());
+    }
+
+    public Observable<Response<JsonObject>> tryToSendMessage(JsonObject body) {
+        return onMain(ApiManager.get().getApi().sendNewMessage(body));
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalnolor.app.controllers;
+
+import com.dalnolor.app.api.ApiManager;
+import com.dalnolor.app.api.models.requests.GameAnswerRequest;
+import com.dalnolor.app.api.models.requests.GameStartRequest;
+import com.dalnolor.app.api.models.responses.GameResponse;
+import com.dalnolor.app.api.models.responses.HintResponse;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+/**
+ * Calls of the API: each runs on the io scheduler and delivers on the main thread, where the
+ * presenters touch their views.
+ */
+public class GameController {
+
+    public Observable<Response<JsonObject>> tryToAnswerGame(GameAnswerRequest request) {
+        return onMain(ApiManager.get().getApi().answerGame(request));
+    }
+
+    public Observable<Response<JsonObject>> tryToStartGame(GameStartRequest request) {
+        return onMain(ApiManager.get().getApi().startGame(request));
+    }
+
+    public Observable<Response<GameResponse>> tryToGetGame(int gameId) {
+        return onMain(ApiManager.get().getApi().getGameForId(gameId));
+    }
+
+    public Observable<Response<HintResponse>> tryToGetHint(int gameId) {
+        return onMain(ApiManager.get().getApi().getHintForGame(gameId));
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

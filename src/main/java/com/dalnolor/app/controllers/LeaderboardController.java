@@ -1,0 +1,39 @@
+package com.dalnolor.app.controllers;
+
+import com.dalnolor.app.api.ApiManager;
+import com.dalnolor.app.api.models.responses.LeaderboardDetailResponse;
+import com.dalnolor.app.api.models.responses.LeaderboardEventResponse;
+import com.dalnolor.app.api.models.responses.LeaderboardQuestResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+/**
+ * Calls of the API: each runs on the io scheduler and delivers on the main thread, where the
+ * presenters touch their views.
+ */
+public class LeaderboardController {
+
+    public Observable<Response<LeaderboardEventResponse>> tryToGetLeaderboard(String from) {
+        return onMain(ApiManager.get().getApi().getLeaderboardEvent(from));
+    }
+
+    public Observable<Response<LeaderboardQuestResponse>> tryToGetLeaderbordsQuest(int eventId) {
+        return onMain(ApiManager.get().getApi().getLeaderbordsQuest(eventId));
+    }
+
+    public Observable<Response<LeaderboardDetailResponse>> tryToGetLeaderbordsQuickQuest(int questId) {
+        return onMain(ApiManager.get().getApi().getLeaderbordsQuickQuest(questId));
+    }
+
+    public Observable<Response<LeaderboardDetailResponse>> tryToGetLeaderbordsOverall(int eventId) {
+        return onMain(ApiManager.get().getApi().getLeaderbordsOverall(eventId));
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

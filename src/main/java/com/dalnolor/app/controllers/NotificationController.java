@@ -1,0 +1,34 @@
+package com.dalnolor.app.controllers;
+
+import com.dalnolor.app.api.ApiManager;
+import com.dalnolor.app.api.models.responses.NotificationResponse;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+/**
+ * Calls of the API: each runs on the io scheduler and delivers on the main thread, where the
+ * presenters touch their views.
+ */
+public class NotificationController {
+
+    public Observable<Response<NotificationResponse>> tryToGetNotification() {
+        return onMain(ApiManager.get().getApi().getNotifications());
+    }
+
+    public Observable<Response<JsonObject>> tryToGetReadNotification(JsonObject body) {
+        return onMain(ApiManager.get().getApi().readNotifications(body));
+    }
+
+    public Observable<Response<JsonObject>> tryToGetReadAllNotification() {
+        return onMain(ApiManager.get().getApi().readAllNotifications());
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}
