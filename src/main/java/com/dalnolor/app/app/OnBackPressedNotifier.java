@@ -1,0 +1,8 @@
+package com.dalnolor.app.app;
+
+public interface OnBackPressedNotifier {
+
+    void registerOnBackPressedListener(IBaseActivity listener);
+
+    void unregisterOnBackPressedListener(IBaseActivity listener);
+}
