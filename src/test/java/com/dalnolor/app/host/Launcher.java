@@ -1,0 +1,33 @@
+package com.dalnolor.app.host;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dalnolor.app.SplashActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): launches the app from its launcher activity in Robolectric,
+ * lets the first screen settle, writes target/screen.png and prints the texts it shows. It is not
+ * part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = Host.launch(SplashActivity.class);
+        Host.settle(Long.getLong("settle", 2000));
+        View screen = activity.getWindow().getDecorView();
+        Host.png(screen, new File("target/screen.png"));
+        System.out.println("== " + activity.getClass().getSimpleName() + " (target/screen.png)");
+        System.out.print(Host.texts(screen));
+    }
+}
