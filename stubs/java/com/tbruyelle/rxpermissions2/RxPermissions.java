@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 public class RxPermissions {
 
@@ -47,7 +47,8 @@ public class RxPermissions {
 
     public static class PermissionsFragment extends Fragment {
 
-        private final SparseArray<PublishSubject<Boolean>> mPending = new SparseArray<>();
+        // An AsyncSubject, since the system may answer before the caller has subscribed.
+        private final SparseArray<AsyncSubject<Boolean>> mPending = new SparseArray<>();
         private int mNextCode = 1;
 
         public PermissionsFragment() {
@@ -57,7 +58,7 @@ public class RxPermissions {
         Observable<Boolean> ask(String[] permissions) {
             int code = mNextCode;
             mNextCode = mNextCode % 200 + 1;
-            PublishSubject<Boolean> subject = PublishSubject.create();
+            AsyncSubject<Boolean> subject = AsyncSubject.create();
             mPending.put(code, subject);
             requestPermissions(permissions, code);
             return subject;
@@ -65,7 +66,7 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            PublishSubject<Boolean> subject = mPending.get(requestCode);
+            AsyncSubject<Boolean> subject = mPending.get(requestCode);
             if (subject == null) return;
             mPending.remove(requestCode);
             boolean granted = grantResults.length > 0;
