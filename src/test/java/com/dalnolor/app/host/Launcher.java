@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dalnolor.app.SplashActivity;
+import com.dalnolor.app.api.StandIn;
 
 import java.io.File;
 
@@ -13,9 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): launches the app from its launcher activity in Robolectric,
- * lets the first screen settle, writes target/screen.png and prints the texts it shows. It is not
- * part of the test run.
+ * The start command (see README): starts the stand-in of the game's server on 127.0.0.1, points
+ * the app at it, launches the app from its launcher activity in Robolectric, lets the first
+ * screen settle, writes target/screen.png and prints the texts it shows. It is not part of the
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +25,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         Activity activity = Host.launch(SplashActivity.class);
         Host.settle(Long.getLong("settle", 2000));
         View screen = activity.getWindow().getDecorView();
