@@ -1,6 +1,6 @@
 package au.com.melmeren.calendar;
 
-import au.com.melmeren.equality.errors.NonInstantiableException;
+import au.com.melmeren.equality.NonInstantiableException;
 
 /**
  * Hour, minute and second are mutable and are not checked for range.

@@ -22,7 +22,7 @@ public class BDAuthenticationError extends BDError {
     /**
      * Reads the single string written by writeToParcel. Both sides must stay in the same order.
      */
-    private BDAuthenticationError(final Parcel in) {
+    BDAuthenticationError(final Parcel in) {
         reason = in.readString();
     }
 

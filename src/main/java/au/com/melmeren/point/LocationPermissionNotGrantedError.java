@@ -23,7 +23,7 @@ public class LocationPermissionNotGrantedError extends BDError {
     /**
      * Reads the single string written by writeToParcel, so the order of the two must match.
      */
-    private LocationPermissionNotGrantedError(final Parcel in) {
+    LocationPermissionNotGrantedError(final Parcel in) {
         reason = in.readString();
     }
 

@@ -14,7 +14,7 @@ public class RuleDownloadError extends BDError {
 
     private String reason;
 
-    private RuleDownloadError(final Parcel parcel) {
+    RuleDownloadError(final Parcel parcel) {
         reason = parcel.readString();
     }
 

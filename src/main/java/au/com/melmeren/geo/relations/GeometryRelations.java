@@ -1,7 +1,7 @@
 package au.com.melmeren.geo.relations;
 
 import au.com.melmeren.equality.Holder;
-import au.com.melmeren.equality.errors.NonInstantiableException;
+import au.com.melmeren.equality.NonInstantiableException;
 import au.com.melmeren.geometry.bounds.BoundingBoxResolver;
 import au.com.melmeren.geometry.geodesy.GeodeticCalculator;
 import au.com.melmeren.model.geo.BoundingBox;

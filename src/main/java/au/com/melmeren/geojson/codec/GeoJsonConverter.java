@@ -92,7 +92,7 @@ public final class GeoJsonConverter {
     public List<Object> toCoordinates(List<Point> points) {
         // The list comes from the codec's factory so its type matches what the codec creates
         // elsewhere; an empty input gives an empty list.
-        List<Object> coordinates = codec.getFactory().createList();
+        List<Object> coordinates = codec.getNodeFactory().newList();
         for (Point point : points) {
             coordinates.add(toCoordinate(point));
         }

@@ -1,7 +1,7 @@
 package au.com.melmeren.model.geo;
 
 import au.com.melmeren.equality.Platforms;
-import au.com.melmeren.equality.exceptions.NonInstantiableException;
+import au.com.melmeren.equality.NonInstantiableException;
 import au.com.melmeren.geojson.codec.GeoJSONType;
 import au.com.melmeren.geojson.codec.GeoJsonConverter;
 

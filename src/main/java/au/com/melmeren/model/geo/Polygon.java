@@ -1,6 +1,6 @@
 package au.com.melmeren.model.geo;
 
-import au.com.melmeren.equality.exceptions.NonInstantiableException;
+import au.com.melmeren.equality.NonInstantiableException;
 import au.com.melmeren.geojson.codec.GeoJSONType;
 
 /**

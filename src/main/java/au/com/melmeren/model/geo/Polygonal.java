@@ -89,7 +89,7 @@ abstract public class Polygonal extends Geometry implements IPolygonal, IGeoJSON
             return false;
         }
         Polygonal polygonal = (Polygonal) o;
-        if (vertices != null ? !EqualityUtils.collectionsEqual(vertices, polygonal.vertices) : polygonal.vertices != null) {
+        if (vertices != null ? !EqualityUtils.sameElementsInOrder(vertices, polygonal.vertices) : polygonal.vertices != null) {
             return false;
         }
         return true;

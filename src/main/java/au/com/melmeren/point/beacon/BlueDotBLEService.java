@@ -242,10 +242,10 @@ public class BlueDotBLEService extends Service
       if (checkins.size() > 0) {
         // The listener is called only for non-empty sets, and only after the whole map has been
         // processed.
-        mListener.onBeaconsDiscovered(checkins, null);
+        mListener.onBeaconsFound(checkins, null);
       }
       if (checkouts.size() > 0) {
-        mListener.onBeaconsExited(checkouts, null);
+        mListener.onBeaconsLost(checkouts, null);
       }
     }
 

@@ -13,10 +13,10 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import au.com.melmeren.application.model.action.NotificationAction;
+import au.com.melmeren.application.model.action.MessageAction;
 import au.com.melmeren.application.model.action.SoundAction;
-import au.com.melmeren.application.model.action.UrlAction;
-import au.com.melmeren.application.model.action.VibrateAction;
+import au.com.melmeren.application.model.action.URLAction;
+import au.com.melmeren.application.model.action.VibrationAction;
 import au.com.melmeren.rules.base.Rule;
 
 import java.util.Random;
@@ -115,7 +115,7 @@ final class ActionRunner extends Thread implements MediaPlayer.OnCompletionListe
     }
 
 
-    void dispatchNotification(NotificationAction notifyAction) {
+    void dispatchNotification(MessageAction notifyAction) {
 
         String title = notifyAction.getTitle();
         String body = notifyAction.getBody();
@@ -157,18 +157,18 @@ final class ActionRunner extends Thread implements MediaPlayer.OnCompletionListe
             return;
         }
 
-        if (action instanceof VibrateAction) {
+        if (action instanceof VibrationAction) {
             vibrate();
-        } else if (action instanceof UrlAction) {
+        } else if (action instanceof URLAction) {
 
-            UrlAction urlAction = (UrlAction) action;
+            URLAction urlAction = (URLAction) action;
 
             if (!TextUtils.isEmpty(urlAction.getUrl())) {
                 openUrl(urlAction.getUrl());
             }
 
-        } else if (action instanceof NotificationAction) {
-            dispatchNotification((NotificationAction) action);
+        } else if (action instanceof MessageAction) {
+            dispatchNotification((MessageAction) action);
         } else if (action instanceof SoundAction) {
             playSound();
         }

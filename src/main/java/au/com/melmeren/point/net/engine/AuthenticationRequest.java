@@ -115,7 +115,7 @@ final class AuthenticationRequest extends BackendUploader {
     void onResponse(String data, VersionTarget model) {
         // A model of any other type is ignored, so the callback gets no call for it.
         if (model instanceof SuccessResponse) {
-            callback.onAuthenticationSuccess();
+            callback.start2();
             Log.i(BlueDotPointService.TAG, "Authentication successful");
         } else if (model instanceof FailureResponse) {
             // A failure response and an error response go to different callback methods; keep the

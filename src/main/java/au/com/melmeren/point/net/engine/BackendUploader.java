@@ -11,6 +11,7 @@ import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.util.Log;
 
+import au.com.melmeren.application.model.sensor.SensorSettings;
 import au.com.melmeren.point.net.engine.ssl.TlsSocketFactory;
 import au.com.melmeren.version.target.VersionTarget;
 
@@ -98,16 +99,16 @@ abstract class BackendUploader extends Thread {
      * Fallback endpoint taken from the stored user model when ServerConfig supplies no URL.
      */
     private String getBackendUrl() {
-        UserModel userModel;
+        SensorSettings userModel;
 
 
 
-        SettingsManager settingsManager = SettingsManager.getInstance(context);
+        PointEngine settingsManager = PointEngine.getInstance(context);
 
 
         userModel = settingsManager.getUserModel();
 
-        String url = userModel.getBluedotId();
+        String url = userModel.getLabel();
         return url;
     }
 
@@ -198,7 +199,7 @@ abstract class BackendUploader extends Thread {
 
         JsonMapper mapper = new JsonMapper();
 
-        ServerConfig sc = ServerConfig.getInstance(context);
+        ServiceConfigCache sc = ServiceConfigCache.getInstance(context);
 
         String BACKEND_URL = sc.getUrl() != null ? sc.getUrl() : getBackendUrl();
 
@@ -206,7 +207,7 @@ abstract class BackendUploader extends Thread {
 
         try {
 
-            jsonBody = mapper.toJson(request.getPayload()).toString();
+            jsonBody = mapper.requestToJson(request.getPayload()).toString();
 
 
 // Create URL
@@ -261,7 +262,7 @@ abstract class BackendUploader extends Thread {
 
                 JSONObject responseObject = new JSONObject(res);
 
-                VersionTarget versionTarget = mapper.parseVersionTarget(responseObject);
+                VersionTarget versionTarget = mapper.parseResponse(responseObject);
 
                 onResponse(res,versionTarget);
             }

@@ -2,7 +2,7 @@ package au.com.melmeren.point.net.engine;
 
 import android.content.Context;
 
-import au.com.melmeren.application.model.alert.checkout.Alert;
+import au.com.melmeren.application.model.action.notification.Alert;
 import au.com.melmeren.h.a.a.a.tokens.Tag;
 import au.com.melmeren.h.a.a.items.FlaggedLabel;
 import au.com.melmeren.h.a.a.items.ItemSet;

@@ -2,7 +2,7 @@ package au.com.melmeren.point.net.engine;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.os.Bundle;
+import android.os.PersistableBundle;
 
 /**
  * <p>
@@ -17,10 +17,10 @@ public class DataJobScheduler extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        Bundle extras = params.getExtras();
+        PersistableBundle extras = params.getExtras();
         // A missing key reads as 0, which matches no case, so the job just finishes.
         requestType = extras.getInt("requestType");
-        SessionLogger.logData2("DJS onStartJob() Job: " + requestType, getApplicationContext(), true, true);
+        DebugLog2.logData2("DJS onStartJob() Job: " + requestType, getApplicationContext(), true, true);
         switch (requestType) {
             case 3: {
                 PointEngine.getInstance(getApplicationContext()).uploadPendingRecords();
@@ -37,7 +37,7 @@ public class DataJobScheduler extends JobService {
         }
         // All work above runs synchronously, so the job is finished here and false is returned.
         jobFinished(params, false);
-        SessionLogger.logData2("DJS onStartJob() Finished Job: " + requestType, getApplicationContext(), true, true);
+        DebugLog2.logData2("DJS onStartJob() Finished Job: " + requestType, getApplicationContext(), true, true);
         return false;
     }
 

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import au.com.melmeren.application.model.checkin.data.Alert;
-import au.com.melmeren.application.model.checkin.data.CheckoutData;
+import au.com.melmeren.application.model.action.notification.Alert;
+import au.com.melmeren.application.model.action.notification.CheckoutData;
 import au.com.melmeren.application.model.visit.Visit;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ class DataStore {
     protected DataStore(Context context) {
         this.context = context;
         String databaseName = "bluedot_db";
-        // DbConfig.maxAttempts is handed to SQLiteOpenHelper as the schema version, so changing it
+        // EngineDefaults.maxAttempts is handed to SQLiteOpenHelper as the schema version, so changing it
         // triggers onUpgrade on existing installs.
-        dbHelper = new DatabaseHelper(this.context, databaseName, null, DbConfig.maxAttempts);
+        dbHelper = new DatabaseHelper(this.context, databaseName, null, EngineDefaults.maxAttempts);
         // Opens the database eagerly; getWritableDatabase can throw here, making getInstance fail
         // rather than leaving database null.
         database = dbHelper.getWritableDatabase();
@@ -101,7 +101,7 @@ class DataStore {
                 return;
 
             ContentValues values = new ContentValues();
-            values.put(DatabaseHelper.COLUMN_CHECKINS_NOTIFICATION, new JsonMapper().toJson(checkout)
+            values.put(DatabaseHelper.COLUMN_CHECKINS_NOTIFICATION, new JsonMapper().checkInNotificationToJson(checkout)
                     .toString());
             // The row id comes from the checkout itself, so storing the same checkout twice makes
             // insert return -1 and throws StoreException.
@@ -138,7 +138,7 @@ class DataStore {
                 return;
 
             ContentValues values = new ContentValues();
-            values.put(DatabaseHelper.COLUMN_CHECKINS_NOTIFICATION, new JsonMapper().toJson(alert)
+            values.put(DatabaseHelper.COLUMN_CHECKINS_NOTIFICATION, new JsonMapper().alertToJson(alert)
                     .toString());
             // The checked-in flag is stored as the text "false", not as a number.
             values.put(DatabaseHelper.COLUMN_ISCHECKEDIN, String.valueOf(false));
@@ -257,7 +257,7 @@ class DataStore {
                                 // not drop the rest of the list.
                                 try {
                                     JSONObject checkinObject = new JSONObject(checkinRawString);
-                                    Alert alert = new JsonMapper().parseAlert(checkinObject);
+                                    Alert alert = new JsonMapper().parseNotification(checkinObject);
                                     result.add(alert);
                                 } catch (Exception e) {
                                 }
@@ -393,7 +393,7 @@ class DataStore {
                                 // cache is still returned.
                                 JSONObject checkinObject = new JSONObject(checkoutRawString);
                                 CheckoutData checkout
-                                        = new JsonMapper().parseCheckoutData(checkinObject);
+                                        = new JsonMapper().parseCheckInNotification(checkinObject);
                                 result.add(checkout);
                             } catch (Exception e) {
                             }

@@ -15,4 +15,15 @@ interface EngineCallback2 {
    * Reports that the engine operation did not complete.
    */
   void onFailure();
+
+  /**
+   * Starts the operation, as PointService does for its beacon scanner when beacons are added or
+   * discovery resumes.
+   */
+  void start();
+
+  /**
+   * Stops the operation.
+   */
+  void stop();
 }

@@ -174,7 +174,7 @@ class FenceChangeEvaluator {
     private Calendar getStartOfDay(DayRange currentDayRange) {
 
         Calendar calendar = Calendar.getInstance();
-        CalendarDate calendarDate = (CalendarDate) currentDayRange.getStart();
+        CalendarDate calendarDate = (CalendarDate) currentDayRange.getLower();
 
         // Calendar months are zero-based, hence the minus one. Milliseconds stay at the current
         // time's value.
@@ -202,9 +202,9 @@ class FenceChangeEvaluator {
 
         Calendar timestampCal = Calendar.getInstance();
         timestampCal.setTimeInMillis(timestamp);
-        timestampCal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) timeOfDay.getStart()).getHour());
-        timestampCal.set(Calendar.MINUTE, ((TimeOfDay) timeOfDay.getStart()).getMinute());
-        timestampCal.set(Calendar.SECOND, ((TimeOfDay) timeOfDay.getStart()).getSecond());
+        timestampCal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) timeOfDay.getLower()).getHour());
+        timestampCal.set(Calendar.MINUTE, ((TimeOfDay) timeOfDay.getLower()).getMinute());
+        timestampCal.set(Calendar.SECOND, ((TimeOfDay) timeOfDay.getLower()).getSecond());
 
         return timestampCal;
     }
@@ -213,9 +213,9 @@ class FenceChangeEvaluator {
 
         Calendar timestampCal = Calendar.getInstance();
         timestampCal.setTimeInMillis(timestamp);
-        timestampCal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) timeOfDay.getStart()).getHour());
-        timestampCal.set(Calendar.MINUTE, ((TimeOfDay) timeOfDay.getStart()).getMinute());
-        timestampCal.set(Calendar.SECOND, ((TimeOfDay) timeOfDay.getStart()).getSecond());
+        timestampCal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) timeOfDay.getLower()).getHour());
+        timestampCal.set(Calendar.MINUTE, ((TimeOfDay) timeOfDay.getLower()).getMinute());
+        timestampCal.set(Calendar.SECOND, ((TimeOfDay) timeOfDay.getLower()).getSecond());
         timestampCal.add(Calendar.DAY_OF_MONTH, 1);
 
         return timestampCal;
@@ -248,26 +248,26 @@ class FenceChangeEvaluator {
         if (expiryTimestamp == Long.MAX_VALUE) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): not currently evaluated";
-            SessionLogger.logData2(logMessageIntro, context, false, false);
+            DebugLog2.logData2(logMessageIntro, context, false, false);
             evaluateTimestamp(currentTimestamp);
             isTimestampExpired = true;
 
         } else if (expiryTimestamp == Long.MAX_VALUE - 1) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): not expired yet";
-            SessionLogger.logData2(logMessageIntro, context, false, false);
+            DebugLog2.logData2(logMessageIntro, context, false, false);
 
         } else if (expiryTimestamp > 0 && currentTimestamp > expiryTimestamp) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): has been expired";
-            SessionLogger.logData2(logMessageIntro, context, false, false);
+            DebugLog2.logData2(logMessageIntro, context, false, false);
             evaluateTimestamp(currentTimestamp);
             isTimestampExpired = true;
         }
 
         String message = "TT isFencesSetChangeTimestampExpired(): " + isTimestampExpired
                 + " > " + new Date(expiryTimestamp);
-        SessionLogger.logData2(message, context, false, false);
+        DebugLog2.logData2(message, context, false, false);
         return isTimestampExpired;
     }
 
@@ -324,6 +324,6 @@ class FenceChangeEvaluator {
             logMessageIntro += "no ruleSet to evaluate against";
         }
 
-        SessionLogger.logData2(logMessageIntro, context, false, false);
+        DebugLog2.logData2(logMessageIntro, context, false, false);
     }
 }

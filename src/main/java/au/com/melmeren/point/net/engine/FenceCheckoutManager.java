@@ -4,9 +4,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import au.com.melmeren.application.model.alert.CheckoutInfo;
-import au.com.melmeren.application.model.alert.checkout.CheckoutAlert;
-import au.com.melmeren.application.model.alert.checkout.CheckoutData;
+import au.com.melmeren.application.model.action.ApplicationNotificationAction;
+import au.com.melmeren.application.model.action.notification.CheckOutNotification;
+import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.sensor.SensorSettings;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconEntry;
 import au.com.melmeren.application.model.geo.Fence;
@@ -92,7 +93,7 @@ final class FenceCheckoutManager {
 
     private FenceRuleSet createRecord(CheckoutData ruleSet) {
         FenceRuleSet newRuleSet = new FenceRuleSet();
-        newRuleSet.addFence(ruleSet);
+        newRuleSet.setRuleSet(ruleSet);
         return newRuleSet;
     }
 
@@ -207,7 +208,7 @@ final class FenceCheckoutManager {
     private void attachToRecord(FenceRuleSet current, Place fence,
                                 RuleTarget trigger, ISpatialObject linkedObject) {
         current.addBeacon(trigger);
-        current.addPlace(fence);
+        current.addFence(fence);
         current.addSpatialObject(linkedObject);
     }
 
@@ -216,7 +217,7 @@ final class FenceCheckoutManager {
         // Rounds up to whole minutes. For example, 61 seconds after check-in gives 2.
         int expectedTime = (int) Math.ceil((location.getTimestamp() - checkinTime) /
                 60000.0F);
-        CheckoutAlert checkout = new CheckoutAlert();
+        CheckOutNotification checkout = new CheckOutNotification();
         CheckoutData item = record.getRuleSet();
         if (item != null) {
             checkout.setRecordId(item.getRecordId());
@@ -244,7 +245,7 @@ final class FenceCheckoutManager {
                     ServiceManager.getInstance(context).getApplicationNotificationListeners();
             for (Place place : record.getFences()) {
                 // Places with no checkout info produce no notification.
-                CheckoutInfo metadata = ZoneConverter.findFenceType(place);
+                ApplicationNotificationAction metadata = ZoneConverter.findFenceType(place);
                 if (metadata != null) {
                     for (ApplicationNotificationListener listener : listeners) {
                         listener.onCheckedOutFromFence(fence, zoneInfo, expectedTime,
@@ -260,7 +261,7 @@ final class FenceCheckoutManager {
         int expectedTime = (int) Math.ceil((location.getTimestamp() - checkinTime) /
                 60000.0F);
 
-        CheckoutAlert checkout = new CheckoutAlert();
+        CheckOutNotification checkout = new CheckOutNotification();
         CheckoutData item = record.getRuleSet();
         if (item != null) {
             checkout.setRecordId(item.getRecordId());
@@ -279,12 +280,12 @@ final class FenceCheckoutManager {
             ZoneInfo zoneInfo = engine.findZone(item.getZoneKey());
             // Beacon records hold a Beacon as their spatial object; the cast relies on this.
             Beacon beacon = (Beacon) record.getSpatialObjects().iterator().next();
-            BeaconInfo beaconInfo = ZoneConverter.getBeaconInfo(beacon);
+            BeaconInfo beaconInfo = ZoneConverter.toBeaconInfo(beacon);
             // notify App of Beacon Checking out
             CopyOnWriteArrayList<ApplicationNotificationListener> listeners =
                     ServiceManager.getInstance(context).getApplicationNotificationListeners();
             for (Place place : record.getFences()) {
-                CheckoutInfo metadata = ZoneConverter.findFenceType(place);
+                ApplicationNotificationAction metadata = ZoneConverter.findFenceType(place);
                 if (metadata != null) {
                     for (ApplicationNotificationListener listener : listeners) {
                         listener.onCheckedOutFromBeacon(beaconInfo, zoneInfo,
@@ -296,8 +297,8 @@ final class FenceCheckoutManager {
     }
 
     private double getAccuracyThreshold() {
-        SettingsManager settings = SettingsManager.getInstance(context);
-        Settings point =  settings.getSettings();
+        PointEngine settings = PointEngine.getInstance(context);
+        SensorSettings point =  settings.getUserModel();
         return point.getAccuracyThreshold();
     }
 
@@ -318,8 +319,8 @@ final class FenceCheckoutManager {
         // Used only when reading the settings throws; this is 60 seconds.
         double maxAge = 60000.0;
         try {
-            SettingsManager settings = SettingsManager.getInstance(context);
-            Settings point =  settings.getSettings();
+            PointEngine settings = PointEngine.getInstance(context);
+            SensorSettings point =  settings.getUserModel();
             // The setting is in seconds, so it is converted to milliseconds to match the location
             // timestamps.
             return point.getMaxCheckoutAgeSeconds() * 1000.0;
@@ -341,8 +342,8 @@ final class FenceCheckoutManager {
     }
 
     private double getMinDistanceForCheckout() {
-        SettingsManager settings = SettingsManager.getInstance(context);
-        Settings point =  settings.getSettings();
+        PointEngine settings = PointEngine.getInstance(context);
+        SensorSettings point =  settings.getUserModel();
         return point.getMinDistance();
     }
 

@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine;
 
-import au.com.melmeren.application.model.action.data.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckoutData;
 import au.com.melmeren.model.geo.ISpatialObject;
 import au.com.melmeren.rules.criteria.RuleTarget;
 import au.com.melmeren.place.Place;

@@ -51,7 +51,7 @@ import au.com.melmeren.util.Version;
 import au.com.melmeren.version.source.VersionSource;
 import au.com.melmeren.version.target.VersionTarget;
 import au.com.melmeren.web.api.model.base.AuthenticationErrorResponse;
-import au.com.melmeren.point.net.engine.AuthenticationRequest;
+import au.com.melmeren.backend.protocol.messages.base.AuthenticationItemSet;
 import au.com.melmeren.web.api.model.base.AuthenticationSuccessResponse;
 import au.com.melmeren.h.a.a.a.tokens.Tag;
 import au.com.melmeren.h.a.a.items.FlaggedLabel;
@@ -704,7 +704,7 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("proximity")) {
                             // An explicit null proximity makes getInt throw and aborts the
                             // remaining keys. Check-in parsing guards this case with isNull, but
@@ -748,9 +748,9 @@ class JsonMapper {
                         if (key.equals("interval")) {
                             // The interval is read as a double here. The calendar range below
                             // reads its interval as an int.
-                            retval.setInterval(v.getDouble(i));
+                            retval.setUpper(v.getDouble(i));
                         } else if (key.equals("start")) {
-                            retval.setStart(parseTimeOfDay(v.getJSONObject(i)));
+                            retval.setLower(parseTimeOfDay(v.getJSONObject(i)));
                         }
                     }
                 } else {
@@ -815,9 +815,9 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("interval")) {
                             // getInt truncates a fractional interval; for example, 2.9 becomes 2.
-                            retval.setInterval(v.getInt(i));
+                            retval.setUpper(v.getInt(i));
                         } else if (key.equals("start")) {
-                            retval.setStart(parseCalendarDate(v.getJSONObject(i)));
+                            retval.setLower(parseCalendarDate(v.getJSONObject(i)));
                         }
                     }
                 } else {
@@ -847,7 +847,7 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("description")) {
                             final String element = toStringValue(v.get(i));
                             retval.setDescription(element);
@@ -1300,7 +1300,7 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
-                            retval.setId(toStringValue(v.get(i)));
+                            retval.setLabel(toStringValue(v.get(i)));
                         } else if (key.equals("description")) {
                             retval.setDescription(toStringValue(v.get(i)));
                         } else if (key.equals("name")) {
@@ -1488,8 +1488,8 @@ class JsonMapper {
         // null, because getClass throws inside the try.
         JSONObject retval = null;
         try {
-            if (versionSource instanceof AuthenticationRequest) {
-                retval = authenticationRequestToJson((AuthenticationRequest) versionSource);
+            if (versionSource instanceof AuthenticationItemSet) {
+                retval = authenticationRequestToJson((AuthenticationItemSet) versionSource);
             } else if (versionSource instanceof RulesRequest) {
                 retval = rulesRequestToJson((RulesRequest) versionSource);
             } else if (versionSource instanceof ItemSet) {
@@ -1557,7 +1557,7 @@ class JsonMapper {
     }
 
     // AuthenticationRequest
-    public JSONObject authenticationRequestToJson(AuthenticationRequest authenticationRequest) {
+    public JSONObject authenticationRequestToJson(AuthenticationItemSet authenticationRequest) {
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
@@ -1741,7 +1741,7 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
-                            retval.setId(toStringValue(v.get(i)));
+                            retval.setLabel(toStringValue(v.get(i)));
                         } else if (key.equals("description")) {
                             retval.setDescription(toStringValue(v.get(i)));
                         } else if (key.equals("name")) {
@@ -1993,11 +1993,11 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("interval")) {
-                            retval.setInterval(v.getDouble(i));
+                            retval.setUpper(v.getDouble(i));
                         } else if (key.equals("start")) {
                             // start is epoch milliseconds, and interval is kept as a raw double
                             // with no unit conversion.
-                            retval.setStart(new Date(v.getLong(i)));
+                            retval.setLower(new Date(v.getLong(i)));
                         }
                     }
                 } else {
@@ -2411,7 +2411,7 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
-                            retval.setId(toStringValue(v.get(i)));
+                            retval.setLabel(toStringValue(v.get(i)));
                         } else if (key.equals("description")) {
                             retval.setDescription(toStringValue(v.get(i)));
                         } else if (key.equals("name")) {
@@ -2459,11 +2459,11 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("timeOutSeconds")) {
-                            retval.setTimeOutSeconds(v.getLong(i));
+                            retval.setDuration(v.getLong(i));
                         } else if (key.equals("percentage")) {
-                            retval.setPercentage(v.getDouble(i));
+                            retval.setThreshold(v.getDouble(i));
                         } else if (key.equals("description")) {
                             final String element = toStringValue(v.get(i));
                             retval.setDescription(element);
@@ -2480,7 +2480,7 @@ class JsonMapper {
                                 // never null
                                 filters.add(parseFilter(p.getJSONObject(j)));
                             }
-                            retval.setFilters(filters);
+                            retval.setCriteria(filters);
                         }
                     }
                 } else {
@@ -2510,7 +2510,7 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("fromAngle")) {
                             retval.setStart(v.getDouble(i));
                         } else if (key.equals("toAngle")) {
@@ -2550,7 +2550,7 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("minimumSpeed")) {
                             // The minimum speed is read with getLong, which drops any fraction
                             // (for example, 2.7 becomes 2). The maximum keeps full double
@@ -2593,11 +2593,11 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("timeOutSeconds")) {
-                            retval.setTimeOutSeconds(v.getLong(i));
+                            retval.setDuration(v.getLong(i));
                         } else if (key.equals("percentage")) {
-                            retval.setPercentage(v.getDouble(i));
+                            retval.setThreshold(v.getDouble(i));
                         } else if (key.equals("description")) {
                             final String element = toStringValue(v.get(i));
                             retval.setDescription(element);
@@ -2614,7 +2614,7 @@ class JsonMapper {
                                 // never null
                                 filters.add(parseFilter(p.getJSONObject(j)));
                             }
-                            retval.setFilters(filters);
+                            retval.setCriteria(filters);
                         }
                     }
                 } else {
@@ -2685,7 +2685,7 @@ class JsonMapper {
                         final String key = k.getString(i);
                         if (key.equals("id")) {
                             final String element = toStringValue(v.get(i));
-                            retval.setId(element);
+                            retval.setLabel(element);
                         } else if (key.equals("fence")) {
                             // A fence that was already seen by id is shared between every filter
                             // that references it.

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import au.com.melmeren.application.model.event.checkout.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckoutData;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.sensor.Vector3;
 import au.com.melmeren.application.model.geo.Fence;

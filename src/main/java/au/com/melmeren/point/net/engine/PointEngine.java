@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
-import au.com.melmeren.application.model.event.checkout.Alert;
+import au.com.melmeren.application.model.action.notification.Alert;
 import au.com.melmeren.application.model.sensor.SensorSettings;
 import au.com.melmeren.application.model.visit.Visit;
 import au.com.melmeren.point.BDAuthenticationError;

@@ -131,12 +131,12 @@ final class PointService implements LocationListener, BeaconListener,
      * check comes after it has already been used.
      */
     final void startDetectingMotion2() {
-        if (motionSensor.isSupported()) {
+        if (motionSensor.isEnabled()) {
             if (!detectingMotion) {
-                SessionLogger.logData2("PS startDetectingMotion()", context, false, true);
+                DebugLog2.logData2("PS startDetectingMotion()", context, false, true);
                 if (null != motionSensor) {
                     lastMotionTime = -1;
-                    motionSensor.startDetection(this);
+                    motionSensor.start(this);
                     detectingMotion = true;
                 }
             }
@@ -163,7 +163,7 @@ final class PointService implements LocationListener, BeaconListener,
     private void stopDetectingMotion() {
         // stop detecting motion
         if (null != motionSensor) {
-            motionSensor.stopDetection();
+            motionSensor.stop();
         }
         detectingMotion = false;
     }
@@ -177,7 +177,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     private boolean shouldProcessLocation() {
         boolean nResult;
-        nResult = SettingsManager.getInstance(context).getUserModel().isLocationFilterEnabled();
+        nResult = PointEngine.getInstance(context).getUserModel().isLocationFilterEnabled();
         return nResult;
     }
 
@@ -216,7 +216,7 @@ final class PointService implements LocationListener, BeaconListener,
         // because the receivers are no longer registered.
         stopLocationTracking2();
 
-        if (SettingsManager.getInstance(context).isBleSupported()) {
+        if (PointEngine.getInstance(context).isBleSupported()) {
             pauseBeaconDiscovery();
 
             if (null != bleService) {
@@ -235,8 +235,8 @@ final class PointService implements LocationListener, BeaconListener,
     }
 
     @Override
-    public void onMotionDetected2(double aMotion) {
-        SessionLogger.logData2( "PS onMotionDetected() aM="
+    public void onMovement(double aMotion) {
+        DebugLog2.logData2( "PS onMotionDetected() aM="
                 + String.format("%.2f", aMotion),
                 context, true, true);
         // Detection is one-shot: it stops on the first motion and is re-armed by restartMode or a
@@ -250,7 +250,7 @@ final class PointService implements LocationListener, BeaconListener,
         } else {
             return;
         }
-        if (SettingsManager.getInstance(context).isBleSupported()) {
+        if (PointEngine.getInstance(context).isBleSupported()) {
             resumeBeaconDiscovery();
         }
     }
@@ -283,7 +283,7 @@ final class PointService implements LocationListener, BeaconListener,
     @Override
     public void onBeaconsFound(Collection<BeaconEntry> aBeaconSet,
                                Location aLocation) {
-        CopyOnWriteArrayList<BeaconListener> listeners = SettingsManager
+        CopyOnWriteArrayList<BeaconListener> listeners = PointEngine
                 .getInstance(context).getBeacons();
         Location locationToSend = aLocation;
 
@@ -304,7 +304,7 @@ final class PointService implements LocationListener, BeaconListener,
     }
 
     void stopLocationTracking2() {
-        SessionLogger.logData2("PS stopLocationTracking()",
+        DebugLog2.logData2("PS stopLocationTracking()",
                 context, true, true);
         if (null != locationManager) {
             locationManager.removeUpdates(this);
@@ -324,7 +324,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     @Override
     public void handleEvent(Beacon beacon) {
-        if (SettingsManager.getInstance(context).isBleSupported()) {
+        if (PointEngine.getInstance(context).isBleSupported()) {
             addBeacon(beacon);
         }
     }
@@ -332,7 +332,7 @@ final class PointService implements LocationListener, BeaconListener,
     @Override
     public void onBeaconsLost(Collection<BeaconEntry> aCollection,
                               Location nLocation) {
-        CopyOnWriteArrayList<BeaconListener> listeners = SettingsManager
+        CopyOnWriteArrayList<BeaconListener> listeners = PointEngine
                 .getInstance(context).getBeacons();
         Location locationToSend = nLocation;
 
@@ -353,7 +353,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToHighMode() {
         if (!modeState.isMode(PowerMode.HIGH)) {
-            SessionLogger.logData2("SDK_Mode_High", context, true, true);
+            DebugLog2.logData2("SDK_Mode_High", context, true, true);
 
             // Existing updates are removed before new ones are requested, so HIGH and LOW never
             // run at the same time.
@@ -415,7 +415,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToLowMode() {
         if (!modeState.isMode(PowerMode.LOW)) {
-            SessionLogger.logData2("SDK_Mode_Low", context, true, true);
+            DebugLog2.logData2("SDK_Mode_Low", context, true, true);
 
             stopLocationTracking2();
 
@@ -453,7 +453,7 @@ final class PointService implements LocationListener, BeaconListener,
 
         switch (modeState.getMode()) {
             case HIGH:
-                SessionLogger.logData2( "SDK_Mode_High",
+                DebugLog2.logData2( "SDK_Mode_High",
                         context, true, true);
                 // turn on high
                 if (null != locationManager) {
@@ -480,7 +480,7 @@ final class PointService implements LocationListener, BeaconListener,
                 break;
 
             case LOW:
-                SessionLogger.logData2( "SDK_Mode_Low", context, true, true);
+                DebugLog2.logData2( "SDK_Mode_Low", context, true, true);
                 // turn on low
                 if (null != locationManager) {
                     Criteria criteria = new Criteria();
@@ -566,7 +566,7 @@ final class PointService implements LocationListener, BeaconListener,
                     + (location.hasBearing() ? String.format(
                             "%.2f", location.getBearing())
                             : "");
-            SessionLogger.logData2(dString, context, true, true);
+            DebugLog2.logData2(dString, context, true, true);
 
             // Bounced fixes are logged but not stored or passed to listeners, and lastUpdateTime
             // is left unchanged.
@@ -576,10 +576,10 @@ final class PointService implements LocationListener, BeaconListener,
             }
 
             lastUpdateTime = location.getTime();
-            CopyOnWriteArrayList<LocationCallback> listeners = SettingsManager
+            CopyOnWriteArrayList<LocationCallback> listeners = PointEngine
                     .getInstance(context).getListeners();
 
-            LocationStore.getInstance(context).storeLocation(location);
+            LocationSampleBuilder.getInstance(context).onLocationChanged(location);
             LocationHistory.getInstance().pushLocation(location);
             for (LocationCallback listener : listeners) {
                 listener.onLocationUpdate(location);

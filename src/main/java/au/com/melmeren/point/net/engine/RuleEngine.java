@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.place.Place;
-import au.com.melmeren.data.place.model.RuleSet;
+import au.com.melmeren.place.PlaceCollection;
 import au.com.melmeren.geo.relations.PlanarGeometryRelations;
 import au.com.melmeren.model.geo.Circle;
 import au.com.melmeren.model.geo.Geometry;
@@ -140,11 +140,11 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             }
 
             // Register a listener for callbacks
-            SettingsManager.getInstance(appContext).addListener(this);
+            PointEngine.getInstance(appContext).addListener(this);
         } else {
             // Report any initialization error to the callback
             BDError error = new BDNetworkError("Unable to start location engine Error#9906", true);
-            SettingsManager.getInstance(appContext).handleError(error);
+            PointEngine.getInstance(appContext).handleError(error);
         }
     }
 
@@ -165,18 +165,18 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRulesDownloaded(RegionShape rules) {
-        SessionLogger.logData2("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
+        DebugLog2.logData2("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
                 appContext, true, true);
         // Cancel the timeout first so it cannot report an error for a download that has already
         // succeeded.
         cancelTimeoutTimer();
 
         lastDownloadFailed = false;
-        RuleSet shape = rules.getShape();
+        PlaceCollection shape = rules.getShape();
 
         // Check if a window period is returned
-        if ((null != shape.getWindow()) && (null != shape.getWindow().getPeriod())) {
-            double period = (Double) shape.getWindow().getPeriod();
+        if ((null != shape.getWindow()) && (null != shape.getWindow().getUpper())) {
+            double period = (Double) shape.getWindow().getUpper();
             // The window period is in seconds, for example 300.0 gives 300000 ms. Zero or negative
             // values schedule nothing.
             long periodMS = period > 0 ? (long) (period * 1000) : 0;
@@ -187,11 +187,11 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         }
 
         setCurrentGeometry(shape.getGeometry());
-        onBeaconsUpdated(shape.getFences());
+        onBeaconsUpdated(shape.getPlaces());
 
         // save current region
-        if (null != rules.getRegion()) {
-            SettingsManager.getInstance(appContext).addBeacon(rules.getRegion());
+        if (null != rules.getConfiguration()) {
+            PointEngine.getInstance(appContext).setUserModel(rules.getConfiguration());
         }
 
         // Clearing this lets startRuleDownload2 start the next download; while it is set, new
@@ -226,7 +226,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     innerRadiusFactor);
         }
 
-        SessionLogger.logData2("SDK_Current_Page, page=" + pageString, appContext,
+        DebugLog2.logData2("SDK_Current_Page, page=" + pageString, appContext,
                 true, true);
     }
 
@@ -236,14 +236,14 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     void updateCurrentPage(final EngineLocation nLastGoodOSLocation) {
         if (isReloadRequired(nLastGoodOSLocation)) {
-            SessionLogger.logData2("PE oLC(): reloadPage()=true", appContext, true, true);
+            DebugLog2.logData2("PE oLC(): reloadPage()=true", appContext, true, true);
 
             // All three pages are reset to the new fix, so the beacon distance check below
             // measures from this point.
             currentPage = nLastGoodOSLocation;
             lastPage = currentPage;
             pendingPage = currentPage;
-            startRuleDownload2(nLastGoodOSLocation, RuleDownloadReason.PAGING);
+            startRuleDownload2(nLastGoodOSLocation, DownloadReason.PAGING);
 
             if (appContext != null) {
                 PreferenceStore.getInstance(appContext).saveLocation(currentPage);
@@ -279,7 +279,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             mode = resolveMode(distanceToPage, nLastGoodOSLocation);
         }
 
-        SessionLogger.logData2(dString, appContext, true, true);
+        DebugLog2.logData2(dString, appContext, true, true);
 
         // Every listener gets the mode each time; PointService ignores repeats and changes within
         // 5 s of a switch.
@@ -299,7 +299,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     .equals(LOCATION_PROVIDER_NETWORK)
                     && (distanceFromRefreshPage >= getDistanceThreshold());
 
-            SessionLogger.logData2("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
+            DebugLog2.logData2("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
                     " tFEOG=" + tFEOG + "(d=" + distanceFromRefreshPage + ")", appContext, true, true);
 
             if (iFSCE || aNU || tFEOG) {
@@ -321,7 +321,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRuleError(String errorMessage) {
-        SessionLogger.logData2("PE onRuleUpdatedFailure()", appContext, true, true);
+        DebugLog2.logData2("PE onRuleUpdatedFailure()", appContext, true, true);
         cancelTimeoutTimer();
         lastDownloadFailed = true;
         // Stops paging reloads until a later download succeeds and sets a circle again.
@@ -342,12 +342,12 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         Date currDate = new Date();
         long currTime = currDate.getTime();
         if (serverResourceUpdated && (currTime - lastDownloadTime) > syncIntervalMs) {
-            startRuleDownload2(currentPage, RuleDownloadReason.SYNC);
+            startRuleDownload2(currentPage, DownloadReason.SYNC);
         }
     }
 
     private void startRuleDownload2(EngineLocation aRequestLocation,
-                                    RuleDownloadReason anRdi) {
+                                    DownloadReason anRdi) {
         // check app has been removed
         if (null == appContext) {
             return;
@@ -359,7 +359,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             return;
         }
 
-        SessionLogger.logData2("PE startRuleDownload()", appContext, true, true);
+        DebugLog2.logData2("PE startRuleDownload()", appContext, true, true);
 
         Date currDate = new Date();
         // Set before the download runs, so the one-minute sync guard counts from the start of a
@@ -383,7 +383,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     protected void destroy() {
         if (null != appContext) {
-            SettingsManager.getInstance(appContext).removeListener(this);
+            PointEngine.getInstance(appContext).removeListener(this);
             cancelRuleDownload();
         }
 
@@ -438,7 +438,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      * download if the prior download failed
      */
     void onNetworkAvailable() {
-        SessionLogger.logData2(
+        DebugLog2.logData2(
                 "PE onNetworkConnectionAvailable() "
                         + "lastRuleDownloadFail=" + lastDownloadFailed,
                 appContext, true, true);
@@ -447,7 +447,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             // The flag is cleared before the retry; a new failure sets it again through
             // onRuleError.
             lastDownloadFailed = false;
-            startRuleDownload2(currentPage, RuleDownloadReason.RETRY);
+            startRuleDownload2(currentPage, DownloadReason.RETRY);
         }
     }
 
@@ -469,14 +469,14 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         // Runs when there is no Context or when BLE is supported; it is skipped only when a
         // Context is present and BLE is not supported.
         if ((null == appContext)
-                || SettingsManager.getInstance(appContext).isBleSupported()) {
+                || PointEngine.getInstance(appContext).isBleSupported()) {
             ZoneRuleEngine store = ZoneRuleEngine.getInstance(appContext);
             HashSet<Beacon> beacons = store.findBeaconsNear(nLastGoodOSLocation);
 
             if ((beacons != null) && (beacons.size() > 0)) {
                 for (Beacon beacon : beacons) {
                     for (EventListener listener : listeners) {
-                        SessionLogger.logData2("PE calculateDistanceToBeacons() adding "
+                        DebugLog2.logData2("PE calculateDistanceToBeacons() adding "
                                 + beacon.getId(), appContext, true, true);
                         listener.handleEvent(beacon);
                     }
@@ -502,7 +502,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                 // switches to HIGH earlier.
                 distanceToSafelyGoLow += lastGoodOSLocation.getSpeed() * anAGLFactor;
             }
-            SessionLogger.logData2("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
+            DebugLog2.logData2("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
                     appContext, true, true);
 
             if (aDistance > distanceToSafelyGoLow) {
@@ -516,7 +516,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
     }
 
     private void scheduleRuleDownload2(long aPeriodMS) {
-        SessionLogger.logData2("PE scheduleRuleDownload()", appContext,
+        DebugLog2.logData2("PE scheduleRuleDownload()", appContext,
                 true, true);
 
         // lastDownloadTime is also reset when a periodic download is only scheduled, which delays
@@ -528,7 +528,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                 ruleDownloadFuture = (RunnableScheduledFuture<?>) scheduler
                         .schedule(new RuleDownloader(appContext, this, currentPage,
                                         -1, bufferSize,
-                                        RuleDownloadReason.RDI), aPeriodMS,
+                                        DownloadReason.RDI), aPeriodMS,
                                 TimeUnit.MILLISECONDS);
             } else {
                 // Any earlier periodic download is replaced, so only one RDI download is ever
@@ -539,7 +539,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                 ruleDownloadFuture = (RunnableScheduledFuture<?>) scheduler
                         .schedule(new RuleDownloader(appContext, this, currentPage,
                                         -1, bufferSize,
-                                        RuleDownloadReason.RDI), aPeriodMS,
+                                        DownloadReason.RDI), aPeriodMS,
                                 TimeUnit.MILLISECONDS);
             }
         }
@@ -549,7 +549,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         // The last location is re-evaluated under the true flag while fences are re-indexed, and
         // again with false afterwards; this call and the one at the end bracket the update.
         store.reevaluateLastLocation(true);
-        store.indexFences(nSet);
+        store.loadRuleSet(nSet);
 
         if (startNotified) {
             startNotified = false;
@@ -578,7 +578,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             // Checks whether any notified circle intersects the current circle; with no circles
             // the result is false.
             PlanarGeometryRelations geoRelations = new PlanarGeometryRelations();
-            result = geoRelations.intersects((Geometry) notifCircle, (Geometry) currentCircle);
+            result = geoRelations.geometryIntersects((Geometry) notifCircle, (Geometry) currentCircle);
             if (result) {
                 break;
             }
@@ -630,15 +630,15 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
 
     private double computeDistance(EngineLocation location) {
         ZoneRuleEngine store = ZoneRuleEngine.getInstance(appContext);
-        return store.computeDistance(location);
+        return store.nearestFenceDistance(location);
     }
 
     private double getSafeDistance() {
-        return SettingsManager.getInstance(appContext).getUserModel().getMinSafeDistance();
+        return PointEngine.getInstance(appContext).getUserModel().getMinSafeDistance();
     }
 
     private double getDistanceThreshold() {
-        return SettingsManager.getInstance(appContext).getUserModel().getBeaconRefreshDistance();
+        return PointEngine.getInstance(appContext).getUserModel().getBeaconRefreshDistance();
     }
 
     void cancelTimeoutTimer() {

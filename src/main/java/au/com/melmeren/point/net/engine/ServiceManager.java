@@ -188,11 +188,11 @@ public final class ServiceManager {
         // The install id is created on first use and then kept in the data store, so the same
         // value is returned across runs.
         DataStore dataStore = DataStore.getInstance(_context);
-        String installId = dataStore.getInstallId();
+        String installId = dataStore.getBluedotId();
         if (installId == null) {
             DefaultModel uuid = new DefaultModel();
             installId = uuid.getID();
-            dataStore.storeInstallId(installId);
+            dataStore.storeBluedotId(installId);
         }
         return installId;
     }

@@ -1,8 +1,8 @@
 package au.com.melmeren.point.net.engine;
 
 import au.com.melmeren.application.model.beacon.Beacon;
-import au.com.melmeren.application.model.fence.FenceRule;
-import au.com.melmeren.application.model.fence.FenceType;
+import au.com.melmeren.application.model.action.ApplicationNotificationAction;
+import au.com.melmeren.application.model.action.ZoneCheckInOutAction;
 import au.com.melmeren.application.model.trigger.spatial.BeaconTrigger;
 import au.com.melmeren.application.model.trigger.spatial.FenceTrigger;
 import au.com.melmeren.rules.base.Rule;
@@ -53,7 +53,7 @@ class ZoneConverter {
         if (place != null) {
             // Walks the whole criteria tree, so triggers nested at any depth are found. Duplicates
             // collapse because the result is a set.
-            addBeacons(place.getCriterion(), beacons);
+            addBeacons(place.getBounds(), beacons);
         }
 
         return beacons;
@@ -77,7 +77,7 @@ class ZoneConverter {
     }
 
     /**
-     * Given a {@link Place} get the distance of the first {@link FenceRule}, otherwise 0
+     * Given a {@link Place} get the distance of the first {@link ZoneCheckInOutAction}, otherwise 0
      */
     static double getDistance(final Place place) {
         // Stays 0 when the place is null or has no fence rule, so callers cannot tell that case
@@ -87,9 +87,9 @@ class ZoneConverter {
         if (place != null) {
             // Only the first fence rule counts; later fence rules on the same place are ignored.
             // The four helpers below follow the same rule.
-            for (Rule rule : place.getRules()) {
-                if (rule instanceof FenceRule) {
-                    FenceRule fenceRule = (FenceRule) rule;
+            for (Rule rule : place.getItems()) {
+                if (rule instanceof ZoneCheckInOutAction) {
+                    ZoneCheckInOutAction fenceRule = (ZoneCheckInOutAction) rule;
                     distance = fenceRule.getDistance();
                     break;
                 }
@@ -128,7 +128,7 @@ class ZoneConverter {
 
 
     /**
-     * Given a {@link Place} get the fence identifier of the first {@link FenceRule}
+     * Given a {@link Place} get the fence identifier of the first {@link ZoneCheckInOutAction}
      *
      * @return the fence id otherwise an empty string
      */
@@ -137,9 +137,9 @@ class ZoneConverter {
         String fenceId = "";
 
         if (place != null) {
-            for (Rule rule : place.getRules()) {
-                if (rule instanceof FenceRule) {
-                    FenceRule fenceRule = (FenceRule) rule;
+            for (Rule rule : place.getItems()) {
+                if (rule instanceof ZoneCheckInOutAction) {
+                    ZoneCheckInOutAction fenceRule = (ZoneCheckInOutAction) rule;
                     fenceId = fenceRule.getFenceId();
                     break;
                 }
@@ -150,7 +150,7 @@ class ZoneConverter {
     }
 
     /**
-     * Given a {@link Place} get the fence name of the first {@link FenceRule}
+     * Given a {@link Place} get the fence name of the first {@link ZoneCheckInOutAction}
      *
      * @return the fence name otherwise an empty string
      */
@@ -158,9 +158,9 @@ class ZoneConverter {
         String fenceName = "";
 
         if (place != null) {
-            for (Rule rule : place.getRules()) {
-                if (rule instanceof FenceRule) {
-                    FenceRule fenceRule = (FenceRule) rule;
+            for (Rule rule : place.getItems()) {
+                if (rule instanceof ZoneCheckInOutAction) {
+                    ZoneCheckInOutAction fenceRule = (ZoneCheckInOutAction) rule;
                     fenceName = fenceRule.getFenceName();
                     break;
                 }
@@ -171,7 +171,7 @@ class ZoneConverter {
     }
 
     /**
-     * Given a {@link Place} determine if the first {@link FenceRule} is enabled
+     * Given a {@link Place} determine if the first {@link ZoneCheckInOutAction} is enabled
      *
      * @return false if there is no fence rule
      */
@@ -180,9 +180,9 @@ class ZoneConverter {
         boolean enabled = false;
 
         if (place != null) {
-            for (Rule rule : place.getRules()) {
-                if (rule instanceof FenceRule) {
-                    FenceRule fenceRule = (FenceRule) rule;
+            for (Rule rule : place.getItems()) {
+                if (rule instanceof ZoneCheckInOutAction) {
+                    ZoneCheckInOutAction fenceRule = (ZoneCheckInOutAction) rule;
                     enabled = fenceRule.isEnabled();
                     break;
                 }
@@ -193,15 +193,15 @@ class ZoneConverter {
     }
 
     /**
-     * Given a {@link Place} get the associated {@link FenceRule}
+     * Given a {@link Place} get the associated {@link ZoneCheckInOutAction}
      *
      * @return the first fence rule found, otherwise null
      */
-    static FenceRule findFence(final Place place) {
+    static ZoneCheckInOutAction findFence(final Place place) {
         if (place != null) {
-            for (Rule rule : place.getRules()) {
-                if (rule instanceof FenceRule) {
-                    FenceRule fenceRule = (FenceRule) rule;
+            for (Rule rule : place.getItems()) {
+                if (rule instanceof ZoneCheckInOutAction) {
+                    ZoneCheckInOutAction fenceRule = (ZoneCheckInOutAction) rule;
                     return fenceRule;
                 }
             }
@@ -211,17 +211,17 @@ class ZoneConverter {
     }
 
     /**
-     * Given a {@link Place} get the associated {@link FenceType}
+     * Given a {@link Place} get the associated {@link ApplicationNotificationAction}
      *
      * @return the first fence type found, otherwise null
      */
-    static FenceType findFenceType(final Place place) {
+    static ApplicationNotificationAction findFenceType(final Place place) {
         if (place != null) {
-            for (Rule rule : place.getRules()) {
+            for (Rule rule : place.getItems()) {
                 // Matches the first rule that is itself a fence type, which is a separate test
                 // from the fence rule check used above.
-                if (rule instanceof FenceType) {
-                    FenceType fenceType = (FenceType) rule;
+                if (rule instanceof ApplicationNotificationAction) {
+                    ApplicationNotificationAction fenceType = (ApplicationNotificationAction) rule;
                     return fenceType;
                 }
             }
@@ -240,7 +240,7 @@ class ZoneConverter {
         HashSet<Criterion> zones = new HashSet<Criterion>();
 
         if (place != null) {
-            addZones(place.getCriterion(), zones);
+            addZones(place.getBounds(), zones);
         }
 
         return zones;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
-import au.com.melmeren.application.model.action.CheckInAction;
-import au.com.melmeren.application.model.action.CustomDataAction;
-import au.com.melmeren.application.model.action.checkout.CheckoutData;
+import au.com.melmeren.application.model.action.ZoneCheckInOutAction;
+import au.com.melmeren.application.model.action.ApplicationNotificationAction;
+import au.com.melmeren.application.model.action.notification.CheckoutData;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconEntry;
 import au.com.melmeren.application.model.geo.Fence;
@@ -158,14 +158,14 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
 
             // Only the first CheckInAction builds the check-in sample and sends the request. Its
             // data is returned so the zone can be checked out later.
-            if ((rule instanceof CheckInAction) && (checkoutData == null)) { //true for the first check-in action
+            if ((rule instanceof ZoneCheckInOutAction) && (checkoutData == null)) { //true for the first check-in action
                 //Create the check-in data from the tracking state.
                 checkoutData = LocationSampleBuilder.getInstance(context).buildSample(tracker);
                 //start a thread with the check-in data
                 new CheckOutRequest(context, checkoutData).start();
-            } else if (rule instanceof CustomDataAction) {
+            } else if (rule instanceof ApplicationNotificationAction) {
                 //Get Custom Keys from map to pass to the listeners.
-                Map<String, String> keyValues = ((CustomDataAction) rule).getCustomData();
+                Map<String, String> keyValues = ((ApplicationNotificationAction) rule).getCustomData();
                 for (ApplicationNotificationListener listener : ServiceManager.getInstance(context).getApplicationNotificationListeners()) {
                     if (listener != null) {
 
@@ -371,8 +371,8 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                     CheckoutData data = checkIntoZone(zone, collected_rules, spatialObject, beacon, requires_checkout, lastLocation);
                     //Cache the response for check out request
                     if (data != null) {
-                        rs.setCheckoutData(data);
-                        SessionLogger.logData2("SDK_Zone_Triggered," + data.getZoneId() + "," + data.getZoneName(), context, true, true);
+                        rs.setRuleSet(data);
+                        DebugLog2.logData2("SDK_Zone_Triggered," + data.getZoneId() + "," + data.getZoneName(), context, true, true);
                     }
                 }
 
@@ -658,7 +658,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                 hit_geometriesLow = fencesLow.findContaining(look_ahead_circle); //a 'look ahead' circle wrapping a fence
             }
 
-            SessionLogger.logData2("EE evaluateRuleSet()"
+            DebugLog2.logData2("EE evaluateRuleSet()"
                     + ": fTC=" + findTruthCandidates
                     + " hitGeometriesHigh=" + (hit_geometriesHigh == null ? "null" : hit_geometriesHigh.size())
                     + " hitGeometriesLow=" + (hit_geometriesLow == null ? "null" : hit_geometriesLow.size()), context, true, true);
@@ -796,7 +796,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
      */
     @Override
     public void onLocationUpdate(final Location location) {
-        SessionLogger.logData2("EE onLocationChanged()", context, false, false);
+        DebugLog2.logData2("EE onLocationChanged()", context, false, false);
         EngineLocation engineLocation = new EngineLocation(location);
         lastLocation = engineLocation;
         // Check-in evaluation runs before the check-out check. A zone checked in by this fix can
@@ -843,7 +843,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
      */
     @Override
     public void onBeaconsFound(Collection<BeaconEntry> beacons, Location location) {
-        SessionLogger.logData2("EE onBeaconsDiscovered()" + ": hB=" + beacons.size(), context, true, true);
+        DebugLog2.logData2("EE onBeaconsDiscovered()" + ": hB=" + beacons.size(), context, true, true);
         lastLocation = new EngineLocation(location);
         evaluateBeacons(beacons, location.getTime(), true);
     }
@@ -920,7 +920,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                             fencesLow.add(geometry);
                         }
                         // write out a log entry for the fence
-                        SessionLogger.logData2("SDK_Fence_Info, geometry=" + GeoJsonWriter.toGeoJson(geometry, zone_id, zone_name), context, false, true);
+                        DebugLog2.logData2("SDK_Fence_Info, geometry=" + GeoJsonWriter.toGeoJson(geometry, zone_id, zone_name), context, false, true);
                     } else if (beacon instanceof BeaconTrigger && beaconsSupported) {
                         // Beacons go into the beacon index only when the device supports BLE.
                         Beacon geometry = ((BeaconTrigger) beacon).getBeacon();
@@ -946,7 +946,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
             while (rs_it.hasNext()) {
                 //Decorate the ZoneInfo and add all rule targets to collection
                 Place rs = rs_it.next();
-                CheckInAction location_trigger = ZoneConverter.findFence(rs);
+                ZoneCheckInOutAction location_trigger = ZoneConverter.findFence(rs);
 
                 // Only the first rule set seen for a zone id sets its name, description, beacons
                 // and disabled state.
@@ -994,7 +994,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
 
             //Pass the rule sets and zone expiries to the checkout tracker
             zoneTracker.onCheckIn(this.ruleSets, zoneExpiry);
-            SessionLogger.logData2("SDK_Ruleset_End"
+            DebugLog2.logData2("SDK_Ruleset_End"
                     + ", rules=" + this.ruleSets.size()
                     + " fencesHigh=" + fencesHigh.size()
                     + " fencesLow=" + fencesLow.size(), context, true, true);
@@ -1073,7 +1073,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
             Geometry geometry = fencesHigh.nearest(look_ahead_circle);
             PlanarGeometryRelations gr = new PlanarGeometryRelations();
             // The distance is measured from the accuracy circle, not the bare point.
-            double distance = gr.distance(look_ahead_circle, geometry);
+            double distance = gr.geometryDistance(look_ahead_circle, geometry);
 
             return distance;
         }

@@ -1,0 +1,8 @@
+package au.com.melmeren.g.uuid;
+
+/**
+ * Source of unique identifiers.
+ */
+public interface IdGenerator {
+    String generate();
+}

@@ -1,0 +1,29 @@
+package au.com.melmeren.h.a.a.requests;
+
+import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.place.PlaceCollection;
+import au.com.melmeren.version.target.VersionTarget;
+
+/**
+ * The rules reply (wire class RulesResponse): the rule set and the device configuration.
+ */
+public class RegionShape extends VersionTarget {
+    private PlaceCollection region;
+    private SensorSettings configuration;
+
+    public void setRegion(PlaceCollection region) {
+        this.region = region;
+    }
+
+    public PlaceCollection getShape() {
+        return region;
+    }
+
+    public SensorSettings getConfiguration() {
+        return configuration;
+    }
+
+    public void setConfiguration(SensorSettings configuration) {
+        this.configuration = configuration;
+    }
+}

@@ -1,0 +1,16 @@
+package au.com.melmeren.h.a.a.zones;
+
+import au.com.melmeren.version.target.VersionTarget;
+
+import java.util.Set;
+
+/**
+ * The reply to a data log request (wire class DataLogSuccessResponse).
+ */
+public class ZoneSet extends VersionTarget {
+    private Set zones;
+
+    public void setZones(Set zones) {
+        this.zones = zones;
+    }
+}
