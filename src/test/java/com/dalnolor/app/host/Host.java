@@ -3,7 +3,10 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of running the app under Robolectric: starts the activities the app asks for,
@@ -28,8 +32,19 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts an activity and then each activity it starts in turn, and returns the last one. */
+    /**
+     * Starts the app's content providers, as a device does before the app runs (Robolectric skips
+     * them), then an activity and each activity it starts in turn, and returns the last one.
+     */
     public static Activity launch(Class<? extends Activity> first) {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);

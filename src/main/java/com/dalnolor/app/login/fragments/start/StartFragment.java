@@ -234,7 +234,7 @@ public class StartFragment extends BaseFragment implements GoogleApiClient.OnCon
         // tvTitle may already be null if the view was unbound while the fade was running.
         if (tvTitle != null) {
           tvTitle.setText(title);
-          tvTitle.animate().alpha(1.0f).setDuration(500);
+          tvTitle.animate().alpha(1.0f).setDuration(500).setListener(null);
         }
       }
 
