@@ -19,8 +19,14 @@ public class RxPermissions {
 
     private final FragmentActivity mActivity;
 
+    // The headless fragment is added here, from the activity's onCreate: a request may come while
+    // the fragment manager is running a transaction, where no fragment can be added.
     public RxPermissions(FragmentActivity activity) {
         mActivity = activity;
+        FragmentManager fm = activity.getSupportFragmentManager();
+        if (fm.findFragmentByTag(TAG) == null) {
+            fm.beginTransaction().add(new PermissionsFragment(), TAG).commitNow();
+        }
     }
 
     /** Emits true when every permission is granted, asking the user for those that are not yet. */
@@ -36,13 +42,7 @@ public class RxPermissions {
     }
 
     private PermissionsFragment fragment() {
-        FragmentManager fm = mActivity.getSupportFragmentManager();
-        PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new PermissionsFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        return fragment;
+        return (PermissionsFragment) mActivity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     public static class PermissionsFragment extends Fragment {

@@ -36,6 +36,13 @@ import timber.log.Timber;
  * driven by GlideBuilder.
  */
 public class GlideLoader extends AppGlideModule {
+    /**
+     * The image host; the system property image.base.url points it elsewhere, e.g. at this machine.
+     */
+    private static String imageBaseUrl() {
+        return System.getProperty("image.base.url", "https://api.app.example/");
+    }
+
 
     @DrawableRes
     private int error, placeholder;
@@ -121,7 +128,7 @@ public class GlideLoader extends AppGlideModule {
 
         // Relative paths are prefixed with the API host; full URLs are passed through unchanged.
         // The url must not be null.
-        String loadIt = (url.contains("http://") || url.contains("https://")) ? url : "https://api.app.example/" + url;
+        String loadIt = (url.contains("http://") || url.contains("https://")) ? url : imageBaseUrl() + url;
 
         Glide.with(context)
                 .asBitmap()
@@ -190,7 +197,7 @@ public class GlideLoader extends AppGlideModule {
          * Takes no argument; it always uses the fixed API host.
          */
         public GlideBuilder baseUrl() {
-            baseUrl = "https://api.app.example/";
+            baseUrl = imageBaseUrl();
             return this;
         }
 

@@ -1,5 +1,7 @@
 package com.dalnolor.app.api;
 
+import com.dalnolor.app.api.models.requests.LoginRequest;
+import com.dalnolor.app.api.models.responses.LoginResponse;
 import com.dalnolor.app.host.Host;
 import com.dalnolor.standin.GameServerStandIn;
 
@@ -7,6 +9,8 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
+
+import retrofit2.Response;
 
 /**
  * Test helper: starts the stand-in for the game's server on a free port of 127.0.0.1 and points
@@ -18,13 +22,25 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in and re-creates ApiManager and RequestApiController against it. */
+    /**
+     * Starts the stand-in and re-creates ApiManager and RequestApiController against it; images
+     * come from it too.
+     */
     public static GameServerStandIn start() throws IOException {
         GameServerStandIn server = new GameServerStandIn();
-        System.setProperty("api.base.url", server.start(0));
+        String url = server.start(0);
+        System.setProperty("api.base.url", url);
+        System.setProperty("image.base.url", url.substring(0, url.indexOf("/v2/")) + "/");
         ApiManager.init();
         RequestApiController.init();
         return server;
+    }
+
+    /** Signs the user in as the sign-in screen does: the session keeps the token and the user. */
+    public static void signIn(String email, String password) {
+        LoginResponse answer = StandIn.<Response<LoginResponse>>await(RequestApiController.get().loginUser(new LoginRequest(email, password))).body();
+        UserSession.get().login(answer.getMData().getMToken());
+        UserSession.get().saveSessionUser(answer.getMData().getMUser());
     }
 
     /** Subscribes and runs the main looper until the call answers; returns the answer. */

@@ -3,6 +3,7 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.dalnolor.app.service.FttLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,10 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Binding creates the service on a device; Robolectric needs its binder up front.
+        FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FttLocationManager.class), service.onBind(null));
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);

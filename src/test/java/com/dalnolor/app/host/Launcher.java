@@ -16,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): starts the stand-in of the game's server on 127.0.0.1, points
  * the app at it, launches the app from its launcher activity in Robolectric, lets the first
- * screen settle, writes target/screen.png and prints the texts it shows. It is not part of the
- * test run.
+ * screen settle, writes target/screen.png and prints the texts it shows. With -Duser=... and
+ * -Dpassword=... a user of the stand-in is signed in first. It is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,10 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         StandIn.start();
+        String user = System.getProperty("user");
+        if (user != null) {
+            StandIn.signIn(user, System.getProperty("password"));
+        }
         Activity activity = Host.launch(SplashActivity.class);
         Host.settle(Long.getLong("settle", 2000));
         View screen = activity.getWindow().getDecorView();
