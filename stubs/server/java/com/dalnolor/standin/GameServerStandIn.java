@@ -270,7 +270,9 @@ public class GameServerStandIn {
         // events
         on("GET", "event/?", true, c -> {
             List<JsonObject> events = objects("events");
-            events.sort((x, y) -> Long.compare(y.get("start_date").getAsLong(), x.get("start_date").getAsLong()));
+            // The user's own events first (the app puts a header above each group), newest first.
+            events.sort((x, y) -> hasPass(c.uid, num(x, "id")) != hasPass(c.uid, num(y, "id")) ? (hasPass(c.uid, num(x, "id")) ? -1 : 1)
+                    : Long.compare(y.get("start_date").getAsLong(), x.get("start_date").getAsLong()));
             int limit = Math.max(1, Integer.parseInt(c.query.getOrDefault("limit", "10")));
             int pages = Math.max(1, (events.size() + limit - 1) / limit);
             int page = Math.min(pages, Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))));
@@ -611,6 +613,8 @@ public class GameServerStandIn {
             JsonObject coupon = code == null ? null : coupon(code, event);
             if (code != null && coupon == null) throw fail("Invalid coupon");
             double amount = Math.round(num(mode, "price") * (100 - (coupon == null ? 0 : num(coupon, "discount")))) / 100.0;
+            // The app sends the price it shows; a charge for another amount is refused.
+            if (!c.body.has("amount") || Math.abs(c.body.get("amount").getAsDouble() - amount) > 0.005) throw fail("The amount does not match the price of the pass");
             if (!paymentsAccepted) throw new Fail(400, 4020, "Your card was declined");
             JsonObject order = new JsonObject();
             order.addProperty("user", c.uid);
@@ -815,7 +819,8 @@ public class GameServerStandIn {
         m.addProperty("user", uid);
         m.addProperty("invited_email", invited);
         StringBuilder code = new StringBuilder();
-        for (int i = 0; i < 6; i++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
+        // Ten characters: the app's join field takes a code of exactly that length.
+        for (int i = 0; i < 10; i++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
         m.addProperty("invited_code", code.toString());
         m.addProperty("accepted", accepted);
         t.getAsJsonArray("members").add(m);

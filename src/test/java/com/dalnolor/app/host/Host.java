@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.dalnolor.app.service.FttLocationManager;
@@ -74,11 +75,14 @@ public final class Host {
         return activity;
     }
 
-    /** Runs the main looper for about the given time, so timers and answers from the network run. */
+    /**
+     * Runs the main looper for about the given time, its clock moving with it, so timers and
+     * answers from the network run.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             sleep();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
