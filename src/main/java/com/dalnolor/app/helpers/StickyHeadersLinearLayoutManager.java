@@ -53,27 +53,54 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & S
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (mStickyHeader != null) detachView(mStickyHeader);
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-        if (mStickyHeader != null) attachView(mStickyHeader);
+        int scrolled = withoutStickyHeader(() -> super.scrollVerticallyBy(dy, recycler, state));
         updateStickyHeader(recycler);
         return scrolled;
     }
 
     @Override
     public View findViewByPosition(int position) {
-        if (mStickyHeader != null) detachView(mStickyHeader);
-        View view = super.findViewByPosition(position);
-        if (mStickyHeader != null) attachView(mStickyHeader);
-        return view;
+        return withoutStickyHeader(() -> super.findViewByPosition(position));
     }
 
     @Override
     public int findLastVisibleItemPosition() {
-        if (mStickyHeader != null) detachView(mStickyHeader);
-        int position = super.findLastVisibleItemPosition();
-        if (mStickyHeader != null) attachView(mStickyHeader);
-        return position;
+        return withoutStickyHeader(super::findLastVisibleItemPosition);
+    }
+
+    @Override
+    public int findLastCompletelyVisibleItemPosition() {
+        return withoutStickyHeader(super::findLastCompletelyVisibleItemPosition);
+    }
+
+    @Override
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
+        return withoutStickyHeader(() -> super.computeVerticalScrollOffset(state));
+    }
+
+    @Override
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
+        return withoutStickyHeader(() -> super.computeVerticalScrollExtent(state));
+    }
+
+    @Override
+    public int computeVerticalScrollRange(RecyclerView.State state) {
+        return withoutStickyHeader(() -> super.computeVerticalScrollRange(state));
+    }
+
+    private interface Call<R> {
+        R run();
+    }
+
+    /** Runs a call of the base class, which takes every child for a row, with the header set aside. */
+    private <R> R withoutStickyHeader(Call<R> call) {
+        View header = mStickyHeader;
+        if (header != null) detachView(header);
+        try {
+            return call.run();
+        } finally {
+            if (header != null) attachView(header);
+        }
     }
 
     private void removeStickyHeader(RecyclerView.Recycler recycler) {

@@ -41,6 +41,12 @@ public final class Host {
      * them), then an activity and each activity it starts in turn, and returns the last one.
      */
     public static Activity launch(Class<? extends Activity> first) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), first));
+    }
+
+    /** As launch(Class), from an intent (a notification's, say) naming the first activity. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent first) {
         Context app = RuntimeEnvironment.getApplication();
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -53,7 +59,12 @@ public final class Host {
         FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FttLocationManager.class), service.onBind(null));
-        Activity activity = Robolectric.buildActivity(first).setup().get();
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(first.getComponent().getClassName()), first).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         settle(300);
         return follow(activity);
     }
@@ -88,14 +99,14 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, its clock moving, until the condition holds; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             sleep();
         }
     }
