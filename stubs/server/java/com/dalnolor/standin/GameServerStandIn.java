@@ -78,6 +78,12 @@ public class GameServerStandIn {
         paymentsAccepted = accepted;
     }
 
+    /** For tests: the device id (push token) the app sent for the account, or null. */
+    public synchronized String deviceId(String email) {
+        JsonObject u = userByEmail(email);
+        return u == null ? null : str(u, "device_id");
+    }
+
     /** Try by hand: starts on the given port (default: a free one) and prints the base URL. */
     public static void main(String[] args) throws IOException {
         String url = new GameServerStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -200,12 +206,15 @@ public class GameServerStandIn {
         });
         on("POST", "user/authorization/social", false, c -> {
             // The sign-in services can't be asked here: the service's token stands for the account.
+            // A Google ID token is a JWT that names the account's e-mail (read, not verified).
             String key = str(c.body, "type") + ":" + str(c.body, "token");
-            JsonObject u = find("users", "social", key);
+            String email = jwtEmail(str(c.body, "token"));
+            JsonObject u = email != null ? userByEmail(email) : find("users", "social", key);
             if (u == null) {
                 u = new JsonObject();
                 u.addProperty("id", ++nextId);
                 u.addProperty("social", key);
+                if (email != null) u.addProperty("email", email);
                 u.addProperty("firstname", "Player");
                 u.addProperty("lastname", String.valueOf(nextId));
                 u.addProperty("notification_status", 1);
@@ -648,6 +657,17 @@ public class GameServerStandIn {
         }
         d.addProperty("token", token);
         return d;
+    }
+
+    private static String jwtEmail(String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        if (parts.length != 3) return null;
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            return str(claims, "email");
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private JsonObject userByEmail(String email) {

@@ -3,11 +3,13 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,8 +38,9 @@ public final class Host {
     }
 
     /**
-     * Starts the app's content providers, as a device does before the app runs (Robolectric skips
-     * them), then an activity and each activity it starts in turn, and returns the last one.
+     * Starts the app's content providers and the services they start, as a device does before the
+     * app runs (Robolectric skips them), then an activity and each activity it starts in turn, and
+     * returns the last one.
      */
     public static Activity launch(Class<? extends Activity> first) {
         Context app = RuntimeEnvironment.getApplication();
@@ -45,7 +48,16 @@ public final class Host {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
-        } catch (PackageManager.NameNotFoundException e) {
+            // Then the services they started (Firebase's init provider starts the token service);
+            // those of apps that are not here (Play services) do not run.
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                ResolveInfo info = app.getPackageManager().resolveService(started, 0);
+                if (info != null) {
+                    Class<?> type = Class.forName(info.serviceInfo.name);
+                    Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         // Binding creates the service on a device; Robolectric needs its binder up front.
