@@ -43,6 +43,10 @@ public class GameServerStandIn {
     /** Request header that carries the session token (the app's AuthInterceptor sends it). */
     public static final String TOKEN_HEADER = "Authorization";
 
+    /** The seed's images (paths under images/) all answer this plain 16x16 PNG. */
+    private static final byte[] SEED_IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPQq+0hCTGMahjVMHw1AAD45TcQVyvm1wAAAABJRU5ErkJggg==");
+
     private final JsonObject db;
     private final long startedAt = System.currentTimeMillis() / 1000;
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -95,6 +99,7 @@ public class GameServerStandIn {
         synchronized (this) {
             upload = uploads.get(path.substring(1));
         }
+        if (upload == null && path.startsWith("/images/")) upload = SEED_IMAGE;
         if (upload != null) {
             out = upload;
             type = "image/jpeg";

@@ -31,6 +31,7 @@ public final class StandIn {
         String url = server.start(0);
         System.setProperty("api.base.url", url);
         System.setProperty("image.base.url", url.substring(0, url.indexOf("/v2/")) + "/");
+        System.setProperty("news.image.base.url", System.getProperty("image.base.url"));
         ApiManager.init();
         RequestApiController.init();
         return server;

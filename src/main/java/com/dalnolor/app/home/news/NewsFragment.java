@@ -119,10 +119,11 @@ public class NewsFragment extends BaseFragment implements INewsFragment, NewsAda
 	@Override
 	public void getBitmapFromUrl(News news) {
 		showSVProgress();
-		// The share image is loaded from the file path appended to a fixed base URL; if loading
-		// fails, onResourceReady never runs and the progress HUD stays shown.
+		// The share image is loaded from the file path appended to the share image host (the system
+		// property news.image.base.url points it elsewhere); if loading fails, onResourceReady never
+		// runs and the progress HUD stays shown.
 		Glide.with(this).asBitmap()
-				.load("https://api.app-backend.example/" + news.getFileUrl())
+				.load(System.getProperty("news.image.base.url", "https://api.app-backend.example/") + news.getFileUrl())
 				.into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
