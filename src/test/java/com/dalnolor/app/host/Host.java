@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,12 +20,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.dalnolor.app.service.FttLocationManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of running the app under Robolectric: starts the activities the app asks for,
@@ -52,6 +59,9 @@ public final class Host {
         FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FttLocationManager.class), service.onBind(null));
+        // As in a fresh process: ButterKnife's tap debounce is a static flag that a posted task
+        // sets again, and the end of an earlier test can drop that task.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);
@@ -78,10 +88,8 @@ public final class Host {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
+            step();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -91,8 +99,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
+            step();
         }
     }
 
@@ -130,6 +137,28 @@ public final class Host {
         file.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    private static long lastStep;
+
+    /**
+     * Moves the app's clock on by the real time since the last step and runs the main looper's
+     * tasks due by then, one at a time: a frame of an endless animation schedules the next one
+     * later (the vsync moves the clock on), so it can't keep the looper busy for ever.
+     */
+    private static void step() {
+        sleep();
+        long now = System.currentTimeMillis();
+        // The real time since the last step, at least the time slept and at most 100 ms.
+        long until = SystemClock.uptimeMillis() + Math.max(10, Math.min(100, now - lastStep));
+        lastStep = now;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < until) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
         }
     }
 

@@ -10,7 +10,7 @@ public class Card {
      * All fields are package-private; Lombok generates the accessors.
      */
     String id;
-    int cardNumber;
+    String cardNumber;
     int cardMonthExp;
     int cardYearExp;
     String cardType;

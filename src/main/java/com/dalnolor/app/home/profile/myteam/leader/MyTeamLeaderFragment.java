@@ -499,15 +499,13 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
     final static int REQUEST_IMAGE_CROP = 3;
 
     /**
-     * When the presenter reports edits, the stack is popped up to and including TeamListFragment
-     * so that list is rebuilt on return. Otherwise back behaves as usual.
+     * When the presenter reports edits and TeamListFragment is on the stack, the stack is popped up
+     * to and including it so that list is rebuilt on return. Otherwise back behaves as usual.
      */
     @Override
     public void onBPressed() {
-        if(presenter.isEdited()){
-            mainActivity.getSupportFragmentManager().popBackStack(TeamListFragment.class.getName(),
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }else {
+        if(!presenter.isEdited() || !mainActivity.getSupportFragmentManager().popBackStackImmediate(TeamListFragment.class.getName(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE)){
             mainActivity.onBackPressed();
         }
     }
