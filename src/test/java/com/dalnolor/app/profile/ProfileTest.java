@@ -112,6 +112,12 @@ public class ProfileTest {
     @Test
     public void eachRowOpensItsScreen() {
         profile("carol@quest.example", "secret3");
+        ((RecyclerView) find(R.id.rv_badge_list)).getChildAt(0).findViewById(R.id.iv_badge_image).performClick();
+        Host.settle(300);
+        DialogFragment badge = (DialogFragment) shown().getChildFragmentManager().findFragmentByTag("dialog");
+        String badgeTexts = Host.texts(badge.getDialog().getWindow().getDecorView());
+        assertTrue(badgeTexts, badgeTexts.contains("Won on"));
+        badge.dismiss();
         Object[][] rows = {{R.id.rl_edit_info, PersonalFragment.class}, {R.id.rl_email_change, EmailFragment.class},
                 {R.id.rl_password_change, PasswordFragment.class}, {R.id.rl_payment, PaymentFragment.class},
                 {R.id.rl_contact, ContactUsFragment.class}, {R.id.rl_about_us, AboutUsFragment.class},
