@@ -3,6 +3,7 @@ package com.dalnolor.app.api;
 import com.dalnolor.app.api.models.requests.LoginRequest;
 import com.dalnolor.app.api.models.responses.LoginResponse;
 import com.dalnolor.app.host.Host;
+import com.dalnolor.standin.EngineBackendStandIn;
 import com.dalnolor.standin.GameServerStandIn;
 
 import java.io.IOException;
@@ -34,6 +35,17 @@ public final class StandIn {
         ApiManager.init();
         RequestApiController.init();
         return server;
+    }
+
+    /**
+     * Starts the stand-in for the location engine's backend on a free port of 127.0.0.1 and points
+     * the engine at it (system property engine.backend.url). The test JVM trusts its certificate:
+     * the surefire argLine makes its key store the JVM's trust store.
+     */
+    public static EngineBackendStandIn engine() throws Exception {
+        EngineBackendStandIn backend = new EngineBackendStandIn();
+        System.setProperty("engine.backend.url", backend.start(0));
+        return backend;
     }
 
     /** Signs the user in as the sign-in screen does: the session keeps the token and the user. */

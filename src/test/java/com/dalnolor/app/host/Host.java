@@ -3,7 +3,7 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,9 +19,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
-
-import com.dalnolor.app.service.FttLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +32,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Host {
 
+    private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     private Host() {
     }
 
     /**
      * Starts the app's content providers, as a device does before the app runs (Robolectric skips
-     * them), then an activity and each activity it starts in turn, and returns the last one.
+     * them), then an activity and each activity it starts in turn, and returns the last one. The
+     * services the app starts or binds run too (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
         Context app = RuntimeEnvironment.getApplication();
@@ -48,13 +51,40 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // Binding creates the service on a device; Robolectric needs its binder up front.
-        FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FttLocationManager.class), service.onBind(null));
+        freshProcess();
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);
+    }
+
+    /**
+     * A device starts the app in a fresh process; in one test JVM the location engine's singletons
+     * (and the local broadcasts they register with) would outlive the test that made them, so they
+     * start empty, and the crash handler the engine installs is taken off again.
+     */
+    public static void freshProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
+        String engine = "au.com.melmeren.point.net.engine.";
+        for (String name : new String[] {"ServiceManager", "PointEngine", "RuleEngine", "ZoneRuleEngine", "PointService",
+                "FenceCheckoutManager", "FenceChangeEvaluator", "DataStore", "PreferenceStore", "ServiceConfigCache",
+                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "DebugLog2", "BlueDotPointService",
+                "android.support.v4.content.LocalBroadcastManager"}) {
+            try {
+                for (Field field : Class.forName(name.contains(".") ? name : engine + name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        if (field.getType() == boolean.class && field.getName().startsWith("is")) {
+                            field.setBoolean(null, false);
+                        } else if (!field.getType().isPrimitive() && !field.getType().isEnum() && field.getType() != Object.class) {
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts what the activity asked to start, if anything, and returns the activity in front. */
@@ -72,6 +102,20 @@ public final class Host {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(PendingIntent tapped) throws PendingIntent.CanceledException, ClassNotFoundException {
+        tapped.send();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, opened).setup().get();
+        settle(300);
+        return follow(activity);
     }
 
     /** Runs the main looper for about the given time, so timers and answers from the network run. */

@@ -14,9 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): starts the stand-in of the game's server on 127.0.0.1, points
- * the app at it, launches the app from its launcher activity in Robolectric, lets the first
- * screen settle, writes target/screen.png and prints the texts it shows. With -Duser=... and
+ * The start command (see README): starts the stand-ins of the game's server and of the location
+ * engine's backend on 127.0.0.1, points the app at them, launches the app from its launcher
+ * activity in Robolectric, lets the first screen settle, writes target/screen.png and prints the
+ * texts it shows. With -Duser=... and
  * -Dpassword=... a user of the stand-in is signed in first. It is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         StandIn.start();
+        StandIn.engine();
         String user = System.getProperty("user");
         if (user != null) {
             StandIn.signIn(user, System.getProperty("password"));

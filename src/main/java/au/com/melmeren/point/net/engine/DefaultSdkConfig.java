@@ -4,12 +4,12 @@ import au.com.melmeren.application.model.sensor.SensorSettings;
 
 /**
  * Fixed fallback sensor settings applied when no others are given; the URL label is a placeholder
- * endpoint.
+ * endpoint, which the system property engine.backend.url replaces.
  */
 final class DefaultSdkConfig extends SensorSettings {
 
     /*package*/ DefaultSdkConfig() {
-        this.setLabel("https://api.example/v1/");
+        this.setLabel(System.getProperty("engine.backend.url", "https://api.example/v1/"));
         this.setRadius(100.00);
         this.setEnabled(false);
         this.setAccuracy(0.5);
