@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,20 +40,27 @@ public final class Host {
     }
 
     /**
-     * Starts the app's content providers, as a device does before the app runs (Robolectric skips
-     * them), then an activity and each activity it starts in turn, and returns the last one. The
-     * services the app starts or binds run too (ShadowAppServices).
+     * Starts the app's content providers and the services they start, as a device does before the
+     * app runs (Robolectric skips them), then an activity and each activity it starts in turn, and
+     * returns the last one. The services the app starts or binds run (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
         Context app = RuntimeEnvironment.getApplication();
+        freshProcess();
         try {
+            // A new process's FileProviders know no paths yet; the sandbox keeps the last test's.
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        freshProcess();
+        // Then the services they started run (Firebase's init provider starts the token service);
+        // those of apps that are not here (Play services) do not.
+        shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);
