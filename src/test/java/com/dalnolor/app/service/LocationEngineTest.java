@@ -164,6 +164,7 @@ public class LocationEngineTest {
         at(OUTSIDE);
         at(-33.8584, 151.2124);
         // The ferry beacon answers the engine's scan; its scan cycle ends a second later.
+        Host.waitFor("the engine's scan", () -> !shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
                     new ScanResult(bluetooth.getRemoteDevice("C4:7C:8D:6A:21:0F"), null, -60, 0));
@@ -196,7 +197,7 @@ public class LocationEngineTest {
             return saved.size() == 1 && saved.get(0).getMId() == 1;
         });
         // The engine keeps the check-in and asks for a job once there is a network.
-        Host.settle(300);
+        Host.waitFor("the stored check-in", () -> AuthenticatedEngine.storedCheckIns(app) == 1);
         assertTrue(backend.notifications().isEmpty());
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(DataJobScheduler.class.getName(), jobs.getPendingJob(3).getService().getClassName());

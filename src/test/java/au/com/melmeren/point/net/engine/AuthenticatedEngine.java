@@ -30,6 +30,11 @@ public final class AuthenticatedEngine {
         ServiceManager.getInstance(context).unRegisterReceiver();
     }
 
+    /** The check-ins and check-outs the engine keeps to send later. */
+    public static int storedCheckIns(Context context) {
+        return DataStore.getInstance(context).getCheckins().size();
+    }
+
     private static void set(PointEngine engine, String field, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field f = PointEngine.class.getDeclaredField(field);
         f.setAccessible(true);
