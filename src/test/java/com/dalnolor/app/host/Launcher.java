@@ -17,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the stand-ins of the game's server and of the location
  * engine's backend on 127.0.0.1, points the app at them, launches the app from its launcher
  * activity in Robolectric, lets the first screen settle, writes target/screen.png and prints the
- * texts it shows. With -Duser=... and
- * -Dpassword=... a user of the stand-in is signed in first. It is not part of the test run.
+ * texts it shows. With -Duser=... and -Dpassword=... a user of the stand-in is signed in first.
+ * It is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
