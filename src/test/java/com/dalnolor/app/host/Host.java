@@ -3,7 +3,7 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +21,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import com.dalnolor.app.service.FttLocationManager;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,38 +33,76 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * The host's part of running the app under Robolectric: starts the activities the app asks for,
  * lets the main thread run while background calls come back, and shows what a screen holds.
  */
 public final class Host {
 
+    private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     private Host() {
     }
 
     /**
-     * Starts the app's content providers, as a device does before the app runs (Robolectric skips
-     * them), then an activity and each activity it starts in turn, and returns the last one.
+     * Starts the app's content providers and the services they start, as a device does before the
+     * app runs (Robolectric skips them), then an activity and each activity it starts in turn, and
+     * returns the last one. The services the app starts or binds run (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
         Context app = RuntimeEnvironment.getApplication();
+        freshProcess();
         try {
+            // A new process's FileProviders know no paths yet; the sandbox keeps the last test's.
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Binding creates the service on a device; Robolectric needs its binder up front.
-        FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FttLocationManager.class), service.onBind(null));
-        // As in a fresh process: ButterKnife's tap debounce is a static flag that a posted task
-        // sets again, and the end of an earlier test can drop that task.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // Then the services they started run (Firebase's init provider starts the token service);
+        // those of apps that are not here (Play services) do not.
+        shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(first).setup().get();
         settle(300);
         return follow(activity);
+    }
+
+    /**
+     * A device starts the app in a fresh process; in one test JVM the location engine's singletons
+     * (and the local broadcasts they register with) would outlive the test that made them, so they
+     * start empty, and the crash handler the engine installs is taken off again. ButterKnife's tap
+     * debounce is a static flag that a posted task sets again; the end of a test can drop that task.
+     */
+    public static void freshProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        String engine = "au.com.melmeren.point.net.engine.";
+        for (String name : new String[] {"ServiceManager", "PointEngine", "RuleEngine", "ZoneRuleEngine", "PointService",
+                "FenceCheckoutManager", "FenceChangeEvaluator", "DataStore", "PreferenceStore", "ServiceConfigCache",
+                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "DebugLog2", "BlueDotPointService",
+                "android.support.v4.content.LocalBroadcastManager"}) {
+            try {
+                for (Field field : Class.forName(name.contains(".") ? name : engine + name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        if (field.getType() == boolean.class && field.getName().startsWith("is")) {
+                            field.setBoolean(null, false);
+                        } else if (!field.getType().isPrimitive() && !field.getType().isEnum() && field.getType() != Object.class) {
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts what the activity asked to start, if anything, and returns the activity in front. */
@@ -82,6 +120,20 @@ public final class Host {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(PendingIntent tapped) throws PendingIntent.CanceledException, ClassNotFoundException {
+        tapped.send();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, opened).setup().get();
+        settle(300);
+        return follow(activity);
     }
 
     /** Runs the main looper for about the given time, so timers and answers from the network run. */
