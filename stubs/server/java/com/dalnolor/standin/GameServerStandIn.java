@@ -14,6 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +38,8 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class GameServerStandIn {
 
@@ -98,6 +103,9 @@ public class GameServerStandIn {
         if (upload != null) {
             out = upload;
             type = "image/jpeg";
+        } else if (path.startsWith("/images/")) {
+            out = image(path);
+            type = "image/png";
         } else {
             JsonObject body = new JsonObject();
             try {
@@ -117,6 +125,17 @@ public class GameServerStandIn {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The seed's images are not kept: each path gets a small PNG of one colour of its own. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(new Color(path.hashCode() & 0x7f7f7f | 0x404040));
+        g.fillRect(0, 0, 32, 32);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
     }
 
     private static JsonObject error(int http, int status, String desc) {

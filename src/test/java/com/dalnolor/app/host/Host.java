@@ -19,18 +19,25 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.dalnolor.app.service.FttLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of running the app under Robolectric: starts the activities the app asks for,
  * lets the main thread run while background calls come back, and shows what a screen holds.
  */
 public final class Host {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     private Host() {
     }
@@ -52,7 +59,10 @@ public final class Host {
         FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FttLocationManager.class), service.onBind(null));
-        Activity activity = Robolectric.buildActivity(first).setup().get();
+        CONTROLLERS.clear();
+        // Frames come as the clock goes on, so animations and timers take their time as on a device.
+        ShadowChoreographer.setPaused(true);
+        Activity activity = start(Robolectric.buildActivity(first));
         settle(300);
         return follow(activity);
     }
@@ -64,7 +74,7 @@ public final class Host {
         while (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                activity = start(Robolectric.buildActivity(type, next));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -74,11 +84,32 @@ public final class Host {
         return activity;
     }
 
-    /** Runs the main looper for about the given time, so timers and answers from the network run. */
+    private static Activity start(ActivityController<? extends Activity> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * The activity in front has finished: as a device does, it pauses, the activity under it gets
+     * its result (when it asked for one) and resumes, then the finished one is destroyed.
+     */
+    public static Activity back(Activity finished, Activity under) {
+        CONTROLLERS.get(finished).pause();
+        shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        CONTROLLERS.get(under).pause().resume();
+        CONTROLLERS.remove(finished).stop().destroy();
+        settle(300);
+        return under;
+    }
+
+    /**
+     * Runs the main looper for about the given time, its clock going on as time passes, so timers
+     * and answers from the network run.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +122,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep();
         }
     }
