@@ -91,12 +91,13 @@ public final class Host {
 
     /**
      * The activity in front has finished: as a device does, it pauses, the activity under it gets
-     * its result (when it asked for one) and resumes, then the finished one is destroyed.
+     * its result (when it asked for one) before it resumes, then the finished one is destroyed.
      */
     public static Activity back(Activity finished, Activity under) {
         CONTROLLERS.get(finished).pause();
+        CONTROLLERS.get(under).pause();
         shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        CONTROLLERS.get(under).pause().resume();
+        CONTROLLERS.get(under).resume();
         CONTROLLERS.remove(finished).stop().destroy();
         settle(300);
         return under;

@@ -2,8 +2,8 @@ package com.dalnolor.app.quests;
 
 import static com.dalnolor.app.api.StandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -173,7 +173,7 @@ public class QuestsTest {
         tap(dialog(gameFragment(), "Skipping costs 6 diamonds.").findViewById(R.id.tv_skip_hint_sure));
         tap(dialog(gameFragment(), "You finished the event.").findViewById(R.id.tv_game_answer_sure));
         Host.waitFor("the game to close", game::isFinishing);
-        assertEquals(GameActivity.RESULT_EVENT_COMPLETED, org.robolectric.Shadows.shadowOf(game).getResultCode());
+        assertEquals(GameActivity.RESULT_EVENT_COMPLETED, shadowOf(game).getResultCode());
         Host.back(game, main);
 
         dialog(quests, "Harbour Hunt conquered!");
@@ -196,7 +196,7 @@ public class QuestsTest {
         assertTrue(game.isFinishing());
         Host.back(game, main);
         Host.waitFor("the diamond shop", () -> shown() instanceof DiamondShopFragment);
-        assertFalse(GameDb.getGameById(103).isHint());
+        assertEquals(1, diamonds());
     }
 
     /** Games the user's side answered before, through the API. */
