@@ -78,8 +78,6 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FttLocationManager.class), service.onBind(null));
         CONTROLLERS.clear();
-        // Frames come as the clock goes on, so animations and timers take their time as on a device.
-        ShadowChoreographer.setPaused(true);
         Activity activity = start(Robolectric.buildActivity(first));
         settle(300);
         return follow(activity);
@@ -121,14 +119,11 @@ public final class Host {
         return under;
     }
 
-    /**
-     * Runs the main looper for about the given time, its clock going on as time passes, so timers
-     * and answers from the network run.
-     */
+    /** Runs the main looper for about the given time, so timers and answers from the network run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             sleep();
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,7 +136,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
     }
@@ -188,6 +183,10 @@ public final class Host {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        // A paused choreographer draws frames only as the clock goes on: it goes on with the time.
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }

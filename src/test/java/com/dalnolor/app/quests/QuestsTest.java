@@ -42,12 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import retrofit2.Response;
 
 /**
  * The quests tab and its games, from the start screen against the stand-in. Bob leads a team in
- * two events (its first quest done); Dana holds a pass of her own for the Harbour Hunt only.
+ * two events (its first quest done); Pat holds a pass of her own for the Harbour Hunt only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,14 +89,14 @@ public class QuestsTest {
 
     @Test
     public void aWrongAndThenARightAnswerReachTheStandIn() {
-        StandIn.signIn("dana@quest.example", "secret5");
+        StandIn.signIn("pat@quest.example", "secret5");
         openQuests();
         play(0);
         start();
         answer("boat");
         dialog(gameFragment(), "Oh no!");
-        assertEquals(90, dana().getTotalTime());
-        assertEquals(0, dana().getCompleted());
+        assertEquals(90, pat().getTotalTime());
+        assertEquals(0, pat().getCompleted());
         assertEquals(101, NewQuest.getQuestByIds(1).getCurrentGame());
 
         Fragment first = gameFragment();
@@ -112,7 +113,7 @@ public class QuestsTest {
 
     @Test
     public void aHintIsBoughtWithDiamonds() {
-        StandIn.signIn("dana@quest.example", "secret5");
+        StandIn.signIn("pat@quest.example", "secret5");
         openQuests();
         assertEquals("20", text(R.id.tv_quest_diamond_amount));
         play(0);
@@ -128,7 +129,7 @@ public class QuestsTest {
 
     @Test
     public void aGameIsSkipped() {
-        StandIn.signIn("dana@quest.example", "secret5");
+        StandIn.signIn("pat@quest.example", "secret5");
         answered(101);
         openQuests();
         play(0);
@@ -146,7 +147,7 @@ public class QuestsTest {
 
     @Test
     public void aCrosswordIsSolved() {
-        StandIn.signIn("dana@quest.example", "secret5");
+        StandIn.signIn("pat@quest.example", "secret5");
         answered(101, 102, 103, 104, 105);
         openQuests();
         inZoneOf(106);
@@ -161,7 +162,7 @@ public class QuestsTest {
 
     @Test
     public void finishingTheLastQuestShowsTheEventCompletedDialog() {
-        StandIn.signIn("dana@quest.example", "secret5");
+        StandIn.signIn("pat@quest.example", "secret5");
         answered(101, 102, 103, 104, 105);
         QuestsFragment quests = openQuests();
         inZoneOf(106);
@@ -217,6 +218,8 @@ public class QuestsTest {
 
     /** Starts the app and taps the quests tab; with more than one event, picks the first. */
     private QuestsFragment openQuests() {
+        // Frames come only as the clock goes on (Host runs it), so animations take their time.
+        ShadowChoreographer.setPaused(true);
         main = (MainActivity) Host.launch(SplashActivity.class);
         tap(main.findViewById(R.id.action_home_quests));
         Host.waitFor("my events or the quests", () -> shown() instanceof MyEventListFragment || shown() instanceof QuestsFragment);
@@ -240,11 +243,10 @@ public class QuestsTest {
         Host.waitFor("the game", () -> gameFragment() != null && gameFragment().isResumed());
     }
 
-    /** Taps start and waits out the pictures and the countdown. */
+    /** Taps start and waits out the pictures and the countdown of a picture game. */
     private void start() {
         boolean crossword = gameFragment() instanceof CrosswordFragment;
         tap(game.findViewById(crossword ? R.id.btn_crossword_start : R.id.btn_quiz_start));
-        // Games with pictures load them and count down four seconds before they start.
         Host.settle(4000);
         Host.waitFor("the game to start", () -> crossword ? ((CrosswordFragment) gameFragment()).isStarted()
                 : ((GameFragment) gameFragment()).isStarted());
@@ -307,12 +309,12 @@ public class QuestsTest {
         return StandIn.<Response<DiamondResponse>>await(RequestApiController.get().getUserDiamonds()).body().getData().getDiamonds();
     }
 
-    private static Participants dana() {
+    private static Participants pat() {
         for (Participants row : StandIn.<Response<LeaderboardDetailResponse>>await(RequestApiController.get().getLeaderbordsOverall(1)).body().getMData().getTeamList()) {
-            if ("Dana Diver".equals(row.getName())) {
+            if ("Pat Player".equals(row.getName())) {
                 return row;
             }
         }
-        throw new AssertionError("Dana is not on the board");
+        throw new AssertionError("Pat is not on the board");
     }
 }
