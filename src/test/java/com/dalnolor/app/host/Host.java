@@ -3,13 +3,11 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,12 +21,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import com.dalnolor.app.service.FttLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  */
 public final class Host {
 
+    private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     private Host() {
@@ -49,10 +47,11 @@ public final class Host {
     /**
      * Starts the app's content providers and the services they start, as a device does before the
      * app runs (Robolectric skips them), then an activity and each activity it starts in turn, and
-     * returns the last one.
+     * returns the last one. The services the app starts or binds run (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
         Context app = RuntimeEnvironment.getApplication();
+        freshProcess();
         try {
             // A new process's FileProviders know no paths yet; the sandbox keeps the last test's.
             Field paths = FileProvider.class.getDeclaredField("sCache");
@@ -61,26 +60,46 @@ public final class Host {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
-            // Then the services they started (Firebase's init provider starts the token service);
-            // those of apps that are not here (Play services) do not run.
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-                if (info != null) {
-                    Class<?> type = Class.forName(info.serviceInfo.name);
-                    Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1);
-                }
-            }
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Binding creates the service on a device; Robolectric needs its binder up front.
-        FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FttLocationManager.class), service.onBind(null));
+        // Then the services they started run (Firebase's init provider starts the token service);
+        // those of apps that are not here (Play services) do not.
+        shadowOf(Looper.getMainLooper()).idle();
         CONTROLLERS.clear();
         Activity activity = start(Robolectric.buildActivity(first));
         settle(300);
         return follow(activity);
+    }
+
+    /**
+     * A device starts the app in a fresh process; in one test JVM the location engine's singletons
+     * (and the local broadcasts they register with) would outlive the test that made them, so they
+     * start empty, and the crash handler the engine installs is taken off again.
+     */
+    public static void freshProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
+        String engine = "au.com.melmeren.point.net.engine.";
+        for (String name : new String[] {"ServiceManager", "PointEngine", "RuleEngine", "ZoneRuleEngine", "PointService",
+                "FenceCheckoutManager", "FenceChangeEvaluator", "DataStore", "PreferenceStore", "ServiceConfigCache",
+                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "DebugLog2", "BlueDotPointService",
+                "android.support.v4.content.LocalBroadcastManager"}) {
+            try {
+                for (Field field : Class.forName(name.contains(".") ? name : engine + name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        if (field.getType() == boolean.class && field.getName().startsWith("is")) {
+                            field.setBoolean(null, false);
+                        } else if (!field.getType().isPrimitive() && !field.getType().isEnum() && field.getType() != Object.class) {
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts what the activity asked to start, if anything, and returns the activity in front. */
@@ -117,6 +136,20 @@ public final class Host {
         CONTROLLERS.remove(finished).stop().destroy();
         settle(300);
         return under;
+    }
+
+    /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(PendingIntent tapped) throws PendingIntent.CanceledException, ClassNotFoundException {
+        tapped.send();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, opened).setup().get();
+        settle(300);
+        return follow(activity);
     }
 
     /** Runs the main looper for about the given time, so timers and answers from the network run. */
