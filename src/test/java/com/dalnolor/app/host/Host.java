@@ -24,11 +24,14 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +45,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public final class Host {
 
     private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     private Host() {
     }
@@ -68,7 +72,8 @@ public final class Host {
         // Then the services they started run (Firebase's init provider starts the token service);
         // those of apps that are not here (Play services) do not.
         shadowOf(Looper.getMainLooper()).idle();
-        Activity activity = Robolectric.buildActivity(first).setup().get();
+        CONTROLLERS.clear();
+        Activity activity = start(Robolectric.buildActivity(first));
         settle(300);
         return follow(activity);
     }
@@ -112,7 +117,7 @@ public final class Host {
         while (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                activity = start(Robolectric.buildActivity(type, next));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -120,6 +125,25 @@ public final class Host {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    private static Activity start(ActivityController<? extends Activity> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * The activity in front has finished: as a device does, it pauses, the activity under it gets
+     * its result (when it asked for one) before it resumes, then the finished one is destroyed.
+     */
+    public static Activity back(Activity finished, Activity under) {
+        CONTROLLERS.get(finished).pause();
+        CONTROLLERS.get(under).pause();
+        shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        CONTROLLERS.get(under).resume();
+        CONTROLLERS.remove(finished).stop().destroy();
+        settle(300);
+        return under;
     }
 
     /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
@@ -219,6 +243,10 @@ public final class Host {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        // A paused choreographer draws frames only as the clock goes on: it goes on with the time.
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }
