@@ -3,16 +3,15 @@ package com.dalnolor.app.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.ComponentName;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +22,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import com.dalnolor.app.service.FttLocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The host's part of running the app under Robolectric: starts the activities the app asks for,
@@ -38,13 +44,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Host {
 
+    private static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
     private Host() {
     }
 
     /**
      * Starts the app's content providers and the services they start, as a device does before the
      * app runs (Robolectric skips them), then an activity and each activity it starts in turn, and
-     * returns the last one.
+     * returns the last one. The services the app starts or binds run (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), first));
@@ -54,6 +63,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent first) {
         Context app = RuntimeEnvironment.getApplication();
+        freshProcess();
         try {
             // A new process's FileProviders know no paths yet; the sandbox keeps the last test's.
             Field paths = FileProvider.class.getDeclaredField("sCache");
@@ -62,30 +72,53 @@ public final class Host {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
-            // Then the services they started (Firebase's init provider starts the token service);
-            // those of apps that are not here (Play services) do not run.
-            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                ResolveInfo info = app.getPackageManager().resolveService(started, 0);
-                if (info != null) {
-                    Class<?> type = Class.forName(info.serviceInfo.name);
-                    Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1);
-                }
-            }
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Binding creates the service on a device; Robolectric needs its binder up front.
-        FttLocationManager service = Robolectric.setupService(FttLocationManager.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FttLocationManager.class), service.onBind(null));
+        // Then the services they started run (Firebase's init provider starts the token service);
+        // those of apps that are not here (Play services) do not.
+        shadowOf(Looper.getMainLooper()).idle();
+        CONTROLLERS.clear();
         Activity activity;
         try {
-            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(first.getComponent().getClassName()), first).setup().get();
+            activity = start(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(first.getComponent().getClassName()), first));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         settle(300);
         return follow(activity);
+    }
+
+    /**
+     * A device starts the app in a fresh process; in one test JVM the location engine's singletons
+     * (and the local broadcasts they register with) would outlive the test that made them, so they
+     * start empty, and the crash handler the engine installs is taken off again. ButterKnife's tap
+     * debounce is a static flag that a posted task sets again; the end of a test can drop that task.
+     */
+    public static void freshProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        String engine = "au.com.melmeren.point.net.engine.";
+        for (String name : new String[] {"ServiceManager", "PointEngine", "RuleEngine", "ZoneRuleEngine", "PointService",
+                "FenceCheckoutManager", "FenceChangeEvaluator", "DataStore", "PreferenceStore", "ServiceConfigCache",
+                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "DebugLog2", "BlueDotPointService",
+                "android.support.v4.content.LocalBroadcastManager"}) {
+            try {
+                for (Field field : Class.forName(name.contains(".") ? name : engine + name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        if (field.getType() == boolean.class && field.getName().startsWith("is")) {
+                            field.setBoolean(null, false);
+                        } else if (!field.getType().isPrimitive() && !field.getType().isEnum() && field.getType() != Object.class) {
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Starts what the activity asked to start, if anything, and returns the activity in front. */
@@ -95,7 +128,7 @@ public final class Host {
         while (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                activity = start(Robolectric.buildActivity(type, next));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -105,28 +138,55 @@ public final class Host {
         return activity;
     }
 
+    private static Activity start(ActivityController<? extends Activity> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.setup().get();
+    }
+
     /**
-     * Runs the main looper for about the given time, its clock moving with it, so timers and
-     * answers from the network run.
+     * The activity in front has finished: as a device does, it pauses, the activity under it gets
+     * its result (when it asked for one) before it resumes, then the finished one is destroyed.
      */
+    public static Activity back(Activity finished, Activity under) {
+        CONTROLLERS.get(finished).pause();
+        CONTROLLERS.get(under).pause();
+        shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        CONTROLLERS.get(under).resume();
+        CONTROLLERS.remove(finished).stop().destroy();
+        settle(300);
+        return under;
+    }
+
+    /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(PendingIntent tapped) throws PendingIntent.CanceledException, ClassNotFoundException {
+        tapped.send();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, opened).setup().get();
+        settle(300);
+        return follow(activity);
+    }
+
+    /** Runs the main looper for about the given time, so timers and answers from the network run. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            sleep();
+            step();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, its clock moving, until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            sleep();
+            step();
         }
     }
 
@@ -167,11 +227,37 @@ public final class Host {
         }
     }
 
+    private static long lastStep;
+
+    /**
+     * Moves the app's clock on by the real time since the last step and runs the main looper's
+     * tasks due by then, one at a time: a frame of an endless animation schedules the next one
+     * later (the vsync moves the clock on), so it can't keep the looper busy for ever.
+     */
+    private static void step() {
+        sleep();
+        long now = System.currentTimeMillis();
+        // The real time since the last step, at least the time slept and at most 100 ms.
+        long until = SystemClock.uptimeMillis() + Math.max(10, Math.min(100, now - lastStep));
+        lastStep = now;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < until) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+        }
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        // A paused choreographer draws frames only as the clock goes on: it goes on with the time.
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }
