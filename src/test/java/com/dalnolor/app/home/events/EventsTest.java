@@ -27,6 +27,7 @@ import com.dalnolor.app.api.models.Team;
 import com.dalnolor.app.api.models.event.Event;
 import com.dalnolor.app.api.models.requests.PaymentRequest;
 import com.dalnolor.app.api.models.requests.RegisterUser;
+import com.dalnolor.app.helpers.RxBus;
 import com.dalnolor.app.home.MainActivity;
 import com.dalnolor.app.home.events.event_detail.EventsDetailFragment;
 import com.dalnolor.app.home.events.event_pass.EventPassFragment;
@@ -167,6 +168,8 @@ public class EventsTest {
         user.setMEmail("dan@quest.example");
         user.setMPassword("secret5");
         assertTrue(await(RequestApiController.get().registerUser(user)).isSuccessful());
+        RxBus.get().send(new RxBus.LogOutEvent()); // Alice's session ends; the app stops its service
+        Host.waitFor("the logout", main::isFinishing);
         StandIn.signIn("dan@quest.example", "secret5");
         launch();
         openEvent("Harbour Hunt");
