@@ -2,6 +2,7 @@ package com.dalnolor.app.quests;
 
 import static com.dalnolor.app.api.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import com.dalnolor.app.api.models.responses.LeaderboardDetailResponse;
 import com.dalnolor.app.api.models.responses.MyEventResponse;
 import com.dalnolor.app.api.models.responses.QuestsResponse;
 import com.dalnolor.app.home.MainActivity;
+import com.dalnolor.app.home.events.event_pass.TeamPassDialogFragment;
 import com.dalnolor.app.home.quests.MyEventListFragment;
+import com.dalnolor.app.home.quests.diamonds.diamond_payment.DiamondPaymentFragment;
 import com.dalnolor.app.home.quests.diamonds.diamond_shop.DiamondShopFragment;
 import com.dalnolor.app.home.quests.games.GameActivity;
 import com.dalnolor.app.home.quests.games.crossword.CrosswordFragment;
@@ -35,6 +38,7 @@ import com.dalnolor.app.home.quests.games.game.GameFragment;
 import com.dalnolor.app.home.quests.quest.QuestsFragment;
 import com.dalnolor.app.host.Host;
 import com.dalnolor.standin.GameServerStandIn;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +51,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import retrofit2.Response;
 
 /**
- * The quests tab and its games, from the start screen against the stand-in. Bob leads a team in
+ * The quests tab, its games and the diamond shop, from the start screen against the stand-in. Bob leads a team in
  * two events (its first quest done); Pat holds a pass of her own for the Harbour Hunt only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,10 +187,71 @@ public class QuestsTest {
     }
 
     @Test
-    public void tooFewDiamondsForAHintOpenTheDiamondShop() {
+    public void tooFewDiamondsForAHintOpenTheDiamondShopWhereAPackIsPaidWithAStoredCard() {
+        toTheShop();
+        assertEquals("1", text(R.id.tv_shop_diamond_amount));
+        String packs = Host.texts(main.findViewById(R.id.rv_shop_price_tag));
+        assertTrue(packs, packs.contains("5\nBuy for 10") && packs.contains("40\nBuy for 100"));
+
+        tapRow(R.id.rv_shop_price_tag, 0);
+        Host.waitFor("the payment screen", () -> shown() instanceof DiamondPaymentFragment);
+        RecyclerView cards = main.findViewById(R.id.rv_card_list_diamonds);
+        Host.waitFor("the stored card", () -> cards.getChildCount() == 1);
+        String screen = Host.texts(shown().getView());
+        assertTrue(screen, screen.contains("5 diamonds\n$10 ") && screen.contains("Visa Ending In 4242"));
+        tap(main.findViewById(R.id.rl_buy_diamonds_btn));
+        assertEquals(null, shown().getChildFragmentManager().findFragmentByTag(TeamPassDialogFragment.class.getName()));
+
+        tap(main.findViewById(R.id.cl_row));
+        tap(main.findViewById(R.id.rl_buy_diamonds_btn));
+        View confirm = confirmDialog();
+        assertTrue(Host.texts(confirm).contains("Buy 5 diamonds for $10?"));
+        tap(confirm.findViewById(R.id.rl_dialog_buy_btn));
+        assertFalse(confirm.isAttachedToWindow());
+    }
+
+    @Test
+    public void anUnpaidPackLeavesTheBalance() {
+        toTheShop();
+        buyFirstPack();
+
+        Host.waitFor("the message", () -> Host.texts(main.getWindow().getDecorView()).contains("Your card was declined"));
+        assertTrue(shown() instanceof DiamondPaymentFragment);
+        assertEquals(1, diamonds());
+        assertEquals(1, main.getSharedPreferences(main.getString(R.string.preference_file), 0).getInt(main.getString(R.string.shared_pref_diamonds), -1));
+    }
+
+    @Test
+    public void aPaidPackRaisesTheBalanceAndBuysTheHint() {
+        toTheShop();
+        server.setPaymentsAccepted(true);
+        buyFirstPack();
+
+        tap(dialog(shown(), "Thank you for your purchase").findViewById(R.id.tv_button));
+        Host.waitFor("the quests", () -> shown() instanceof QuestsFragment && shown().isResumed());
+        assertEquals("6", text(R.id.tv_quest_diamond_amount));
+        assertEquals(6, diamonds());
+
+        tapRow(R.id.rv_quests, 1);
+        enter();
+        start();
+        tap(game.findViewById(R.id.cl_hint_view));
+        tap(dialog(gameFragment(), "A hint costs 2 diamonds.").findViewById(R.id.tv_skip_hint_sure));
+        Host.waitFor("the hint", () -> "It is pink.".equals(text(R.id.tv_hint_message)));
+        assertEquals(4, diamonds());
+    }
+
+    /** Bob, down to one diamond and with a stored card, asks for a hint and is sent to the shop. */
+    private void toTheShop() {
         StandIn.signIn("bob@quest.example", "secret2");
-        await(RequestApiController.get().getHintForGame(103));
-        await(RequestApiController.get().getHintForGame(104));
+        await(RequestApiController.get().getHintForGame(101));
+        await(RequestApiController.get().getHintForGame(102));
+        JsonObject card = new JsonObject();
+        card.addProperty("number", "4242424242424242");
+        card.addProperty("exp_month", 12);
+        card.addProperty("exp_year", 2099);
+        card.addProperty("cvc", "123");
+        await(RequestApiController.get().addNewCard(card));
         openQuests();
         play(1);
         start();
@@ -196,8 +261,33 @@ public class QuestsTest {
 
         assertTrue(game.isFinishing());
         Host.back(game, main);
+        game = null;
         Host.waitFor("the diamond shop", () -> shown() instanceof DiamondShopFragment);
-        assertEquals(1, diamonds());
+    }
+
+    /** Picks the first pack and the stored card, and confirms the purchase. */
+    private void buyFirstPack() {
+        tapRow(R.id.rv_shop_price_tag, 0);
+        Host.waitFor("the payment screen", () -> shown() instanceof DiamondPaymentFragment);
+        Host.waitFor("the stored card", () -> ((RecyclerView) main.findViewById(R.id.rv_card_list_diamonds)).getChildCount() == 1);
+        tap(main.findViewById(R.id.cl_row));
+        tap(main.findViewById(R.id.rl_buy_diamonds_btn));
+        tap(confirmDialog().findViewById(R.id.rl_dialog_buy_btn));
+    }
+
+    private View confirmDialog() {
+        String tag = TeamPassDialogFragment.class.getName();
+        Host.waitFor("the confirm dialog", () -> {
+            Fragment dialog = shown().getChildFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null && dialog.getView().isAttachedToWindow();
+        });
+        return shown().getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private void tapRow(int list, int row) {
+        RecyclerView rows = main.findViewById(list);
+        Host.waitFor("the rows", () -> rows.getChildCount() > row && !rows.hasPendingAdapterUpdates());
+        tap(rows.getChildAt(row));
     }
 
     /** Games the user's side answered before, through the API. */
@@ -239,6 +329,11 @@ public class QuestsTest {
         QuestsFragment quests = (QuestsFragment) shown();
         tap(((RecyclerView) main.findViewById(R.id.rv_quests)).getChildAt(row));
         tap(dialog(quests, "Start the quest").findViewById(R.id.tv_quest_dialog_yes));
+        enter();
+    }
+
+    /** Follows into the game the quests screen started and waits for it. */
+    private void enter() {
         game = (GameActivity) Host.follow(main);
         Host.waitFor("the game", () -> gameFragment() != null && gameFragment().isResumed());
     }
