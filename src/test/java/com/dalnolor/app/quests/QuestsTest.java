@@ -51,8 +51,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import retrofit2.Response;
 
 /**
- * The quests tab, its games and the diamond shop, from the start screen against the stand-in. Bob leads a team in
- * two events (its first quest done); Pat holds a pass of her own for the Harbour Hunt only.
+ * The quests tab, its games and the diamond shop, from the start screen against the stand-in. Bob
+ * leads a team in two events (its first quest done); Pat holds a pass of her own for the Harbour
+ * Hunt only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
