@@ -16,24 +16,19 @@ import android.text.style.ImageSpan;
 
 public class BadgeDrawable extends Drawable {
 
-    private static final int TYPE_NUMBER = 1;
-
-    private final int mType;
     private final String mText;
     private final Paint mBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mWidth, mHeight;
 
     private BadgeDrawable(Builder builder) {
-        mType = builder.mType;
         mText = String.valueOf(builder.mNumber);
         mBackground.setColor(0xFFD32F2F);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextSize(builder.mTextSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mHeight = Math.round(builder.mTextSize * 1.5f);
-        mWidth = mType == TYPE_NUMBER
-                ? Math.max(mHeight, Math.round(mTextPaint.measureText(mText) + builder.mTextSize)) : mHeight;
+        mWidth = Math.max(mHeight, Math.round(mTextPaint.measureText(mText) + builder.mTextSize));
         setBounds(0, 0, mWidth, mHeight);
     }
 
@@ -49,10 +44,8 @@ public class BadgeDrawable extends Drawable {
         Rect b = getBounds();
         float r = b.height() / 2f;
         canvas.drawRoundRect(new RectF(b), r, r, mBackground);
-        if (mType == TYPE_NUMBER) {
-            float y = b.exactCenterY() - (mTextPaint.ascent() + mTextPaint.descent()) / 2;
-            canvas.drawText(mText, b.exactCenterX(), y, mTextPaint);
-        }
+        float y = b.exactCenterY() - (mTextPaint.ascent() + mTextPaint.descent()) / 2;
+        canvas.drawText(mText, b.exactCenterX(), y, mTextPaint);
     }
 
     @Override
@@ -85,12 +78,11 @@ public class BadgeDrawable extends Drawable {
     }
 
     public static class Builder {
-        private int mType = TYPE_NUMBER;
         private int mNumber;
         private float mTextSize = 24f;
 
+        /** Only the number type is drawn. */
         public Builder type(int type) {
-            mType = type;
             return this;
         }
 

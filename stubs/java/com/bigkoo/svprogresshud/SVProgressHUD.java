@@ -46,7 +46,7 @@ public class SVProgressHUD {
         mHandler.postDelayed(mDismiss, STATUS_DELAY_MS);
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return mOverlay != null && mOverlay.getParent() != null;
     }
 

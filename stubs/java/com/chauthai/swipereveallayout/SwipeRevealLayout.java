@@ -16,7 +16,7 @@ import com.dalnolor.app.R;
 public class SwipeRevealLayout extends FrameLayout {
 
     private static final int MODE_SAME_LEVEL = 1;
-    private static final int EDGE_LEFT = 1, EDGE_RIGHT = 2, EDGE_TOP = 4, EDGE_BOTTOM = 8;
+    private static final int EDGE_LEFT = 1, EDGE_RIGHT = 2;
 
     interface StateListener {
         void onStateChanged(SwipeRevealLayout layout, boolean open);
@@ -32,10 +32,6 @@ public class SwipeRevealLayout extends FrameLayout {
     private float mDownX, mDownY, mDownOffset;
     private ValueAnimator mAnimator;
     private StateListener mListener;
-
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,12 +78,8 @@ public class SwipeRevealLayout extends FrameLayout {
         if (changed && mListener != null) mListener.onStateChanged(this, open);
     }
 
-    private boolean horizontal() {
-        return mDragEdge == EDGE_LEFT || mDragEdge == EDGE_RIGHT;
-    }
-
     private int sign() {
-        return mDragEdge == EDGE_LEFT || mDragEdge == EDGE_TOP ? 1 : -1;
+        return mDragEdge == EDGE_LEFT ? 1 : -1;
     }
 
     private View secondary() {
@@ -96,7 +88,7 @@ public class SwipeRevealLayout extends FrameLayout {
 
     private float range() {
         View s = secondary();
-        return s == null ? 0 : horizontal() ? s.getWidth() : s.getHeight();
+        return s == null ? 0 : s.getWidth();
     }
 
     private void applyOffset(float offset) {
@@ -106,13 +98,8 @@ public class SwipeRevealLayout extends FrameLayout {
         View main = getChildAt(getChildCount() - 1);
         float m = sign() * offset;
         float s = mMode == MODE_SAME_LEVEL ? sign() * (offset - range()) : 0;
-        if (horizontal()) {
-            main.setTranslationX(m);
-            sec.setTranslationX(s);
-        } else {
-            main.setTranslationY(m);
-            sec.setTranslationY(s);
-        }
+        main.setTranslationX(m);
+        sec.setTranslationX(s);
         sec.setVisibility(offset > 0 || mOpen ? VISIBLE : INVISIBLE);
     }
 
@@ -122,13 +109,8 @@ public class SwipeRevealLayout extends FrameLayout {
         View sec = secondary();
         if (sec != null) {
             int w = sec.getMeasuredWidth(), h = sec.getMeasuredHeight();
-            if (horizontal()) {
-                int l = mDragEdge == EDGE_RIGHT ? right - left - getPaddingRight() - w : getPaddingLeft();
-                sec.layout(l, sec.getTop(), l + w, sec.getTop() + h);
-            } else {
-                int t = mDragEdge == EDGE_BOTTOM ? bottom - top - getPaddingBottom() - h : getPaddingTop();
-                sec.layout(sec.getLeft(), t, sec.getLeft() + w, t + h);
-            }
+            int l = mDragEdge == EDGE_RIGHT ? right - left - getPaddingRight() - w : getPaddingLeft();
+            sec.layout(l, sec.getTop(), l + w, sec.getTop() + h);
         }
         if (!mDragging && (mAnimator == null || !mAnimator.isRunning())) applyOffset(mOpen ? range() : 0);
     }
@@ -154,7 +136,7 @@ public class SwipeRevealLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) startDragIfMoved(e);
                 if (mDragging) {
-                    float d = horizontal() ? e.getX() - mDownX : e.getY() - mDownY;
+                    float d = e.getX() - mDownX;
                     if (mAnimator != null) mAnimator.cancel();
                     applyOffset(Math.max(0, Math.min(range(), mDownOffset + sign() * d)));
                 }
@@ -179,7 +161,7 @@ public class SwipeRevealLayout extends FrameLayout {
 
     private void startDragIfMoved(MotionEvent e) {
         float dx = Math.abs(e.getX() - mDownX), dy = Math.abs(e.getY() - mDownY);
-        mDragging = horizontal() ? dx > mTouchSlop && dx > dy : dy > mTouchSlop && dy > dx;
+        mDragging = dx > mTouchSlop && dx > dy;
         if (mDragging && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
     }
 }

@@ -17,10 +17,6 @@ public class ExpandableLayout extends FrameLayout {
     private float mExpansion;
     private ValueAnimator mAnimator;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableLayout);

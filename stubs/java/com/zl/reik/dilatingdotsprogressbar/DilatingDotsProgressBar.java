@@ -2,7 +2,6 @@
 // serves: a row of dots that grow and shrink in turn while shown.
 package com.zl.reik.dilatingdotsprogressbar;
 
-import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,32 +16,22 @@ import com.dalnolor.app.R;
 public class DilatingDotsProgressBar extends View {
 
     private final int mNumDots;
-    private final float mScale;
-    private final int mDuration;
+    private static final float SCALE = 1.75f;
+    private static final int DURATION = 300;
     private final float mSpacing;
     private final float mRadius;
-    private final int mColor;
-    private final int mEndColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ArgbEvaluator mArgb = new ArgbEvaluator();
     private ValueAnimator mAnimator;
     private boolean mShown;
-
-    public DilatingDotsProgressBar(Context context) {
-        this(context, null);
-    }
 
     public DilatingDotsProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DilatingDotsProgressBar);
         mNumDots = Math.max(1, a.getInt(R.styleable.DilatingDotsProgressBar_dd_numDots, 3));
-        mScale = a.getFloat(R.styleable.DilatingDotsProgressBar_dd_scaleMultiplier, 1.75f);
-        mDuration = a.getInt(R.styleable.DilatingDotsProgressBar_dd_animationDuration, 300);
         mSpacing = a.getDimension(R.styleable.DilatingDotsProgressBar_dd_horizontalSpacing, 6 * dp);
         mRadius = a.getDimension(R.styleable.DilatingDotsProgressBar_android_radius, 4 * dp);
-        mColor = a.getColor(R.styleable.DilatingDotsProgressBar_android_color, 0xFF9E9E9E);
-        mEndColor = a.getColor(R.styleable.DilatingDotsProgressBar_dd_endColor, mColor);
+        mPaint.setColor(a.getColor(R.styleable.DilatingDotsProgressBar_android_color, 0xFF9E9E9E));
         a.recycle();
     }
 
@@ -73,7 +62,7 @@ public class DilatingDotsProgressBar extends View {
     private void start() {
         if (mAnimator != null || !isAttachedToWindow()) return;
         mAnimator = ValueAnimator.ofFloat(0, mNumDots + 1);
-        mAnimator.setDuration((long) mDuration * (mNumDots + 1));
+        mAnimator.setDuration((long) DURATION * (mNumDots + 1));
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.addUpdateListener(a -> invalidate());
         mAnimator.start();
@@ -88,7 +77,7 @@ public class DilatingDotsProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float big = 2 * mRadius * mScale;
+        float big = 2 * mRadius * SCALE;
         int w = (int) Math.ceil(mNumDots * big + (mNumDots - 1) * mSpacing) + getPaddingLeft() + getPaddingRight();
         int h = (int) Math.ceil(big) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
@@ -97,15 +86,14 @@ public class DilatingDotsProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float phase = mAnimator == null ? -1 : (float) mAnimator.getAnimatedValue();
-        float big = 2 * mRadius * mScale;
+        float big = 2 * mRadius * SCALE;
         float width = mNumDots * big + (mNumDots - 1) * mSpacing;
         float x = (getWidth() - width) / 2 + big / 2;
         float y = getHeight() / 2f;
         for (int i = 0; i < mNumDots; i++) {
             float t = phase - i;
             float f = t > 0 && t < 2 ? (float) Math.sin(Math.PI * t / 2) : 0;
-            mPaint.setColor((Integer) mArgb.evaluate(f, mColor, mEndColor));
-            canvas.drawCircle(x, y, mRadius * (1 + (mScale - 1) * f), mPaint);
+            canvas.drawCircle(x, y, mRadius * (1 + (SCALE - 1) * f), mPaint);
             x += big + mSpacing;
         }
     }

@@ -98,12 +98,6 @@ public class EngineBackendStandIn {
         return new ArrayList<>(notifications);
     }
 
-    /** Try by hand: starts on the given port (default: a free one) and prints the endpoint URL. */
-    public static void main(String[] args) throws Exception {
-        String url = new EngineBackendStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stand-in for the location engine's backend: " + url);
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         JsonObject request;
         try (InputStream in = ex.getRequestBody()) {

@@ -88,12 +88,6 @@ public class GameServerStandIn {
         return u == null ? null : str(u, "device_id");
     }
 
-    /** Try by hand: starts on the given port (default: a free one) and prints the base URL. */
-    public static void main(String[] args) throws IOException {
-        String url = new GameServerStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stand-in for the game's server: " + url);
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -108,7 +102,7 @@ public class GameServerStandIn {
         if (upload == null && path.startsWith("/images/")) upload = SEED_IMAGE;
         if (upload != null) {
             out = upload;
-            type = "image/jpeg";
+            type = upload == SEED_IMAGE ? "image/png" : "image/jpeg";
         } else {
             JsonObject body = new JsonObject();
             try {
@@ -279,7 +273,6 @@ public class GameServerStandIn {
             card(c.uid, str(c.body, "card"));
             return buyDiamonds(c.user, num(c.body, "diamonds"), num(c.body, "amount"));
         });
-        on("POST", "user/buy-diamonds", true, c -> buyDiamonds(c.user, num(c.body, "diamonds"), -1));
 
         // events
         on("GET", "event/?", true, c -> {
@@ -287,16 +280,9 @@ public class GameServerStandIn {
             // The user's own events first (the app puts a header above each group), newest first.
             events.sort((x, y) -> hasPass(c.uid, num(x, "id")) != hasPass(c.uid, num(y, "id")) ? (hasPass(c.uid, num(x, "id")) ? -1 : 1)
                     : Long.compare(y.get("start_date").getAsLong(), x.get("start_date").getAsLong()));
-            int limit = Math.max(1, Integer.parseInt(c.query.getOrDefault("limit", "10")));
-            int pages = Math.max(1, (events.size() + limit - 1) / limit);
-            int page = Math.min(pages, Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(events.size(), page * limit); i++) list.add(eventView(events.get(i), c.uid));
-            JsonObject d = new JsonObject();
-            d.addProperty("current_page", page);
-            d.addProperty("page_total", pages);
-            d.add("events", list);
-            return d;
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject e : events) views.add(eventView(e, c.uid));
+            return page(c, views, "events");
         });
         on("GET", "event/my/quest", true, c -> {
             JsonArray items = new JsonArray();
@@ -352,16 +338,7 @@ public class GameServerStandIn {
         on("GET", "content/news", true, c -> {
             List<JsonObject> news = objects("news");
             news.sort((x, y) -> Long.compare(y.get("publish_timestamp").getAsLong(), x.get("publish_timestamp").getAsLong()));
-            int limit = Math.max(1, Integer.parseInt(c.query.getOrDefault("limit", "10")));
-            int pages = Math.max(1, (news.size() + limit - 1) / limit);
-            int page = Math.min(pages, Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(news.size(), page * limit); i++) list.add(news.get(i));
-            JsonObject d = new JsonObject();
-            d.addProperty("current_page", page);
-            d.addProperty("page_total", pages);
-            d.add("news", list);
-            return d;
+            return page(c, news, "news");
         });
         on("GET", "content/article", true, c -> a("articles"));
         on("GET", "faq", true, c -> {
@@ -391,18 +368,12 @@ public class GameServerStandIn {
             if (!contains(list(c.user, "read"), id)) list(c.user, "read").add(id);
             return message("Read");
         });
-        on("PUT", "notification/read-all", true, c -> {
-            for (JsonObject n : objects("notifications")) {
-                if ((num(n, "user") == 0 || num(n, "user") == c.uid) && !contains(list(c.user, "read"), num(n, "id"))) list(c.user, "read").add(num(n, "id"));
-            }
-            return message("Read");
-        });
 
         // teams
         on("GET", "team/my", true, c -> {
-            JsonArray teams = new JsonArray();
+            List<JsonObject> teams = new ArrayList<>();
             for (JsonObject t : objects("teams")) if (member(t, c.uid) != null) teams.add(teamView(t));
-            return wrap("teams", teams);
+            return page(c, teams, "teams");
         });
         on("GET", "team/(\\d+)", true, c -> teamView(need("teams", c.id(1), "Team")));
         on("POST", "team/createandinvitemembers", true, c -> {
@@ -502,7 +473,6 @@ public class GameServerStandIn {
             JsonObject s = new JsonObject();
             s.addProperty("part", part(c.uid, num(e, "id")));
             s.addProperty("game", num(g, "id"));
-            s.addProperty("at", now());
             list(db, "starts").add(s);
             return message("Game started");
         });
@@ -519,7 +489,6 @@ public class GameServerStandIn {
             JsonObject r = new JsonObject();
             r.addProperty("part", part);
             r.addProperty("game", num(g, "id"));
-            r.addProperty("user", c.uid);
             r.addProperty("correct", num(c.body, "correct"));
             r.addProperty("time", c.body.has("time") ? c.body.get("time").getAsLong() : 0);
             r.addProperty("skipped", skipped ? 1 : 0);
@@ -635,7 +604,6 @@ public class GameServerStandIn {
             order.addProperty("event", event);
             order.addProperty("mode", num(mode, "mode"));
             order.addProperty("date", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
-            order.addProperty("amount", amount);
             a("orders").add(order);
             JsonObject charge = new JsonObject();
             charge.addProperty("id", "ch_" + (++nextId));
@@ -741,10 +709,10 @@ public class GameServerStandIn {
         u.addProperty("diamonds", num(u, "diamonds") - price);
     }
 
-    /** A pack bought with money; amount -1 = the pack's own price. Unpaid unless accepted. */
+    /** A pack bought with money at its price. Unpaid unless accepted. */
     private JsonObject buyDiamonds(JsonObject u, int count, int amount) {
         JsonObject pack = null;
-        for (JsonObject p : objects("diamond_packs")) if (num(p, "diamonds") == count && (amount < 0 || num(p, "price") == amount)) pack = p;
+        for (JsonObject p : objects("diamond_packs")) if (num(p, "diamonds") == count && num(p, "price") == amount) pack = p;
         if (pack == null) throw fail("Unknown diamond pack");
         if (!paymentsAccepted) throw new Fail(400, 4020, "Your card was declined");
         u.addProperty("diamonds", num(u, "diamonds") + count);
@@ -1048,6 +1016,20 @@ public class GameServerStandIn {
         JsonObject v = new JsonObject();
         for (String k : keys) v.add(k, o.has(k) ? o.get(k).deepCopy() : JsonNull.INSTANCE);
         return v;
+    }
+
+    /** The page of the items that the call's page and limit ask for, with the page count. */
+    private static JsonObject page(Call c, List<JsonObject> items, String key) {
+        int limit = Math.max(1, Integer.parseInt(c.query.getOrDefault("limit", "10")));
+        int pages = Math.max(1, (items.size() + limit - 1) / limit);
+        int page = Math.min(pages, Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) list.add(items.get(i));
+        JsonObject d = new JsonObject();
+        d.addProperty("current_page", page);
+        d.addProperty("page_total", pages);
+        d.add(key, list);
+        return d;
     }
 
     private static JsonObject wrap(String key, JsonElement value) {

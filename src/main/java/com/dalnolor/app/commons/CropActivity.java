@@ -14,7 +14,6 @@ import com.dalnolor.app.helpers.Constants;
 import com.dalnolor.app.helpers.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,7 +26,6 @@ import timber.log.Timber;
  */
 public class CropActivity extends AppCompatActivity {
 
-    private static final int MAX_SIDE = 1024;
     private static final float RECT_RATIO = 16f / 9f;
 
     private Bitmap mCropped;
@@ -66,12 +64,8 @@ public class CropActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(uri, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
+        options.inSampleSize = ImageUtils.sampleSize(options);
+        options.inJustDecodeBounds = false;
         Bitmap bitmap = decode(uri, options);
         if (bitmap == null) {
             throw new IOException("Not an image: " + uri);
@@ -95,9 +89,7 @@ public class CropActivity extends AppCompatActivity {
     private void save() {
         try {
             File file = ImageUtils.createImageFile(this);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                mCropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            ImageUtils.write(mCropped, file, Bitmap.CompressFormat.JPEG);
             setResult(RESULT_OK, new Intent().putExtra(Constants.INTENT_PATH_RES, Uri.fromFile(file)));
         } catch (IOException e) {
             Timber.e(e);

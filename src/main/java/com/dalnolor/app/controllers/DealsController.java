@@ -1,12 +1,12 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.responses.DealsResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -30,9 +30,5 @@ public class DealsController {
 
     public Observable<Response<JsonObject>> saveDeals(JsonObject body) {
         return onMain(ApiManager.get().getApi().saveDeals(body));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

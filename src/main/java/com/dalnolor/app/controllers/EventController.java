@@ -1,13 +1,13 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.responses.EventResponse;
 import com.dalnolor.app.api.models.responses.EventsResponse;
 import com.dalnolor.app.api.models.responses.MyEventResponse;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -27,9 +27,5 @@ public class EventController {
 
     public Observable<Response<MyEventResponse>> tryToGetMyEventList() {
         return onMain(ApiManager.get().getApi().getMyEventList());
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

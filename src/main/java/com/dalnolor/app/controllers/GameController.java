@@ -1,5 +1,7 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.requests.GameAnswerRequest;
 import com.dalnolor.app.api.models.requests.GameStartRequest;
@@ -8,8 +10,6 @@ import com.dalnolor.app.api.models.responses.HintResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -33,9 +33,5 @@ public class GameController {
 
     public Observable<Response<HintResponse>> tryToGetHint(int gameId) {
         return onMain(ApiManager.get().getApi().getHintForGame(gameId));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,13 +1,13 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.responses.LeaderboardDetailResponse;
 import com.dalnolor.app.api.models.responses.LeaderboardEventResponse;
 import com.dalnolor.app.api.models.responses.LeaderboardQuestResponse;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -31,9 +31,5 @@ public class LeaderboardController {
 
     public Observable<Response<LeaderboardDetailResponse>> tryToGetLeaderbordsOverall(int eventId) {
         return onMain(ApiManager.get().getApi().getLeaderbordsOverall(eventId));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,12 +1,12 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.responses.NotificationResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -26,9 +26,5 @@ public class NotificationController {
 
     public Observable<Response<JsonObject>> tryToGetReadAllNotification() {
         return onMain(ApiManager.get().getApi().readAllNotifications());
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.requests.CheckCouponRequest;
 import com.dalnolor.app.api.models.requests.PaymentRequest;
@@ -9,8 +11,6 @@ import com.dalnolor.app.api.models.responses.PaymentResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -38,9 +38,5 @@ public class PaymentController {
 
     public Observable<Response<CheckCouponResponse>> checkCoupon(CheckCouponRequest request) {
         return onMain(ApiManager.get().getApi().checkCoupon(request));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

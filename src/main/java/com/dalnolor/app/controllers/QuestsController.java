@@ -1,11 +1,11 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.responses.QuestsResponse;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -17,9 +17,5 @@ public class QuestsController {
 
     public Observable<Response<QuestsResponse>> tryToGetQuestsList(int eventId) {
         return onMain(ApiManager.get().getApi().getQuestsList(eventId));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

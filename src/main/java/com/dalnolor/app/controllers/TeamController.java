@@ -1,5 +1,7 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.requests.CreateTeamRequest;
 import com.dalnolor.app.api.models.requests.InviteMemberRequest;
@@ -9,8 +11,6 @@ import com.dalnolor.app.api.models.responses.TeamResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -50,9 +50,5 @@ public class TeamController {
 
     public Observable<Response<JsonObject>> acceptInviteWithCode(JsonObject body) {
         return onMain(ApiManager.get().getApi().acceptInviteWithCode(body));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnolor.app.controllers;
 
+import static com.dalnolor.app.helpers.RxUtil.onMain;
+
 import com.dalnolor.app.api.ApiManager;
 import com.dalnolor.app.api.models.requests.AddDiamondRequest;
 import com.dalnolor.app.api.models.requests.BuyDiamondRequest;
@@ -11,8 +13,6 @@ import com.dalnolor.app.api.models.responses.LoginResponse;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -84,9 +84,5 @@ public class UserController {
 
     public Observable<Response<DiamondResponse>> tryToBuyDiamonds(BuyDiamondRequest request) {
         return onMain(ApiManager.get().getApi().buyDiamonds(request));
-    }
-
-    private static <T> Observable<T> onMain(Observable<T> call) {
-        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -37,12 +37,8 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
+        options.inSampleSize = sampleSize(options);
+        options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             throw new IOException("Not an image: " + path);
@@ -63,7 +59,18 @@ public class ImageUtils {
         return file;
     }
 
-    private static void write(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
+    /**
+     * The power of two that scales an image of the given bounds down until no side is over 1024 px.
+     */
+    public static int sampleSize(BitmapFactory.Options bounds) {
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    public static void write(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 90, out);
         }

@@ -69,11 +69,6 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & S
     }
 
     @Override
-    public int findLastCompletelyVisibleItemPosition() {
-        return withoutStickyHeader(super::findLastCompletelyVisibleItemPosition);
-    }
-
-    @Override
     public int computeVerticalScrollOffset(RecyclerView.State state) {
         return withoutStickyHeader(() -> super.computeVerticalScrollOffset(state));
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -39,11 +38,9 @@ import com.dalnolor.app.host.Host;
 import com.dalnolor.app.service.FttLocationManager;
 import com.dalnolor.standin.GameServerStandIn;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +67,6 @@ public class LeaderboardNewsDealsNotificationsTest {
 
     @After
     public void tearDown() {
-        ShadowChoreographer.setPaused(false);
         server.stop();
     }
 
@@ -89,20 +85,6 @@ public class LeaderboardNewsDealsNotificationsTest {
 
     private Fragment shown() {
         return main.getCurrentlyVisibleFragment();
-    }
-
-    /**
-     * The overall board fades its scores without end; the paused choreographer draws frames only as
-     * this moves the clock on, so the main looper can go idle.
-     */
-    private static void frames(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     @Test
@@ -129,7 +111,7 @@ public class LeaderboardNewsDealsNotificationsTest {
         ShadowChoreographer.setPaused(true);
         RecyclerView events = outer.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_leaderboard);
         row(events, 0).findViewById(R.id.tv_leaderboard_event_show_more).performClick();
-        frames("the overall ranking", () -> shown() instanceof LeaderboardDetailFragment && screen().contains("Bob Baker"));
+        Host.waitFor("the overall ranking", () -> shown() instanceof LeaderboardDetailFragment && screen().contains("Bob Baker"));
         String overall = screen();
         assertTrue(overall, overall.contains("Riverside Mystery\nTop ten overall\nScore / time\n01.\nCarol Cole\n1 of 1\n02.\nBob Baker\n1 of 1\n"));
         RecyclerView board = main.findViewById(R.id.rv_leaderboard_details);

@@ -56,12 +56,6 @@ public final class Host {
      * returns the last one. The services the app starts or binds run (ShadowAppServices).
      */
     public static Activity launch(Class<? extends Activity> first) {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), first));
-    }
-
-    /** As launch(Class), from an intent (a notification's, say) naming the first activity. */
-    @SuppressWarnings("unchecked")
-    public static Activity launch(Intent first) {
         Context app = RuntimeEnvironment.getApplication();
         freshProcess();
         try {
@@ -79,12 +73,7 @@ public final class Host {
         // those of apps that are not here (Play services) do not.
         shadowOf(Looper.getMainLooper()).idle();
         CONTROLLERS.clear();
-        Activity activity;
-        try {
-            activity = start(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(first.getComponent().getClassName()), first));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Activity activity = start(Robolectric.buildActivity(first));
         settle(300);
         return follow(activity);
     }
@@ -166,7 +155,7 @@ public final class Host {
             opened = next;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(opened.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, opened).setup().get();
+        Activity activity = start(Robolectric.buildActivity(type, opened));
         settle(300);
         return follow(activity);
     }

@@ -222,6 +222,7 @@ public class LocationEngineTest {
         Host.waitFor("the event's details", () ->
                 main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof EventsDetailFragment);
         assertTrue(Host.texts(main.getWindow().getDecorView()), Host.texts(main.getWindow().getDecorView()).contains("Old Town Trail"));
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount()); // the events list below
     }
 
     /** The engine as after a successful authentication, with the app's service listening to it. */

@@ -8,10 +8,6 @@ import lombok.Data;
 @Data
 public class News {
     @Expose
-    @SerializedName("id")
-    private int id;
-
-    @Expose
     @SerializedName("title")
     private String title;
 

@@ -3,9 +3,6 @@ package com.dalnolor.app.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -18,28 +15,13 @@ import lombok.Data;
 @AllArgsConstructor
 public class Organisation implements Parcelable {
 
-    @Expose
-    @SerializedName("id")
     private int id;
-
-    @Expose
-    @SerializedName("logo")
     private String orgLogo;
 
-    @Expose
-    @SerializedName("name")
     private String orgName;
-
-    @Expose
-    @SerializedName("description")
     private String orgDesc;
 
-    @Expose
-    @SerializedName("web")
     private String orgWeb;
-
-    @Expose
-    @SerializedName("diamonds")
     private List<Diamond> diamondList;
 
     protected Organisation(Parcel in) {
@@ -85,20 +67,10 @@ public class Organisation implements Parcelable {
     @AllArgsConstructor
     public static class Diamond implements Parcelable {
 
-        @Expose
-        @SerializedName("id")
         private int id;
-
-        @Expose
-        @SerializedName("value")
         private int value;
 
-        @Expose
-        @SerializedName("price")
         private int price;
-
-        @Expose
-        @SerializedName("currency")
         private String currency;
 
         protected Diamond(Parcel in) {

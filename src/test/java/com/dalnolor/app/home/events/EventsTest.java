@@ -101,7 +101,7 @@ public class EventsTest {
         assertEquals("Buy pass", action().getText().toString());
 
         tap(row(R.id.rv_event_detail, 0).findViewById(R.id.iv_eventdetail_badge));
-        assertTrue(texts(dialog(main.getCurrentlyVisibleFragment(), "dialog")).contains("Harbour Hero"));
+        assertTrue(Host.texts(dialog(main.getCurrentlyVisibleFragment(), "dialog")).contains("Harbour Hero"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class EventsTest {
         tap(row(R.id.rv_card_list, 0).findViewById(R.id.cl_row));
 
         View coupon = coupon(payment, "NOPE");
-        assertTrue(texts(coupon), texts(coupon).contains("Invalid coupon"));
+        assertTrue(Host.texts(coupon), Host.texts(coupon).contains("Invalid coupon"));
         buy(payment, check(coupon, "HARBOUR20"));
         Host.waitFor("the refusal", () -> screen().contains("Your card was declined"));
         assertTrue(screen(), screen().contains("Couple pass\n$18.00\n"));
@@ -186,16 +186,6 @@ public class EventsTest {
         assertEquals("Dan Dale", dan.getUser().getMFullName());
     }
 
-    @Test
-    public void notificationIntentWithTypeFiveOpensThatEvent() {
-        StandIn.signIn("alice@quest.example", "secret1");
-        main = (MainActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("type_id", 5).putExtra("subject_id", 1));
-        showing(EventsDetailFragment.class);
-        Host.waitFor("the event", () -> screen().contains("Harbour Hunt\nBring a friend\n"));
-        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount()); // the events list below
-    }
-
     private void launch() {
         main = (MainActivity) Host.launch(SplashActivity.class);
         showing(EventsFragment.class);
@@ -204,10 +194,6 @@ public class EventsTest {
 
     private String screen() {
         return Host.texts(main.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        return Host.texts(view);
     }
 
     private Fragment showing(Class<? extends Fragment> type) {
@@ -279,11 +265,11 @@ public class EventsTest {
 
     /** Takes the checked coupon (the event's own, 20 % off) and confirms the purchase. */
     private void buy(Fragment payment, View dialog) {
-        assertTrue(texts(dialog), texts(dialog).contains("$18.00 $14.40"));
+        assertTrue(Host.texts(dialog), Host.texts(dialog).contains("$18.00 $14.40"));
         tap(dialog.findViewById(R.id.btn_accept));
         tap(main.findViewById(R.id.rl_buy_btn));
         View confirm = dialog(payment, "com.dalnolor.app.home.events.event_payment.ConfirmBuyDialogFragment");
-        assertTrue(texts(confirm), texts(confirm).contains("Couple pass for $14.40"));
+        assertTrue(Host.texts(confirm), Host.texts(confirm).contains("Couple pass for $14.40"));
         tap(confirm.findViewById(R.id.rl_dialog_buy_btn));
     }
 

@@ -1,10 +1,9 @@
 package au.com.melmeren.point.net.engine;
 
-/**
- * A record could not be written to the data store.
- */
+//Private exception to the API
 class StoreException extends Exception {
-    StoreException(String message) {
-        super(message);
+
+    StoreException(String msg) {
+        super(msg);
     }
 }

@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Body of sign-up and of profile updates; an update leaves out (null) what it does not change.
+ * Body of sign-up and of profile updates; an update of the notification switch alone leaves the texts
+ * out (null).
  */
 @Data
 @NoArgsConstructor

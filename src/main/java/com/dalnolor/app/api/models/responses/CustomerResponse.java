@@ -23,10 +23,6 @@ public class CustomerResponse {
 
     public static class Customer {
         @Expose
-        @SerializedName("id")
-        public String mId;
-
-        @Expose
         @SerializedName("sources")
         public Sources mSources;
     }

@@ -23,10 +23,6 @@ public class PaymentResponse {
 
     public static class Charge {
         @Expose
-        @SerializedName("id")
-        public String mId;
-
-        @Expose
         @SerializedName("status")
         public String mStatus;
     }

@@ -42,8 +42,7 @@ public class ForgotPasswordFragmentPresenter extends BasePresenter<IForgotPasswo
 
     void tryToResetPassword(String email) {
         getMvpView().clearAllErrors();
-        if (!Validator.isValid(email,
-                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$")) {
+        if (!Validator.isValid(email, Validator.PATTERN_EMAIL)) {
             getMvpView().onEmailValidationFailed();
             return;
         }

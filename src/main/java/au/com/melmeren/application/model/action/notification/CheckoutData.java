@@ -181,10 +181,6 @@ public class CheckoutData extends Alert {
         this.proximity = proximity;
     }
 
-    public String getApplicationId() {
-        return applicationId;
-    }
-
     public void setApplicationId(String applicationId) {
         this.applicationId = applicationId;
     }

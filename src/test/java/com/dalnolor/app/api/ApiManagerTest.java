@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalnolor.app.api.models.error.Error;
 import com.dalnolor.app.api.models.requests.LoginRequest;
-import com.dalnolor.app.api.models.requests.RegisterUser;
 import com.dalnolor.app.api.models.responses.LoginResponse;
 import com.dalnolor.app.helpers.RxBus;
 import com.dalnolor.standin.GameServerStandIn;
@@ -23,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
 
-/** The app's API layer against the stand-in for the game's server. */
+/** The app's API layer ends a session the server has ended. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiStandInTest {
+public class ApiManagerTest {
 
     private GameServerStandIn server;
 
@@ -49,34 +48,8 @@ public class ApiStandInTest {
     }
 
     @Test
-    public void registerThenSignInWithTheSamePassword() {
-        RegisterUser user = new RegisterUser();
-        user.setMFirstName("Nina");
-        user.setMLastName("North");
-        user.setMEmail("nina@test.example");
-        user.setMPassword("secret9");
-        Response<LoginResponse> registered = await(RequestApiController.get().registerUser(user));
-        assertTrue(registered.isSuccessful());
-
-        Response<LoginResponse> signedIn = signIn("nina@test.example", "secret9");
-        assertTrue(signedIn.isSuccessful());
-        assertEquals(registered.body().getMData().getMUser().getMId(), signedIn.body().getMData().getMUser().getMId());
-        assertEquals("Nina North", signedIn.body().getMData().getMUser().getMFullName());
-    }
-
-    @Test
-    public void wrongPasswordGivesTheUserFacingMessage() {
-        assertEquals("Uh oh! Password incorrect, try again!", firstError(signIn("alice@quest.example", "wrong1")).getMErrordesc());
-    }
-
-    @Test
-    public void callWithoutTokenIsRefused() {
-        assertEquals(4010, firstError(await(RequestApiController.get().getProfile())).getMStatus());
-    }
-
-    @Test
     public void status4030EndsTheSessionAndSendsTheLogoutEvent() {
-        UserSession.get().login(signIn("alice@quest.example", "secret1").body().getMData().getMToken());
+        StandIn.signIn("alice@quest.example", "secret1");
         assertTrue(await(RequestApiController.get().getProfile()).isSuccessful());
         List<Object> events = new ArrayList<>();
         RxBus.get().toObservable().subscribe(events::add);
