@@ -2,6 +2,7 @@ package com.dalnolor.app.helpers;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -56,6 +57,19 @@ public class StickyHeadersLinearLayoutManager<T extends RecyclerView.Adapter & S
         int scrolled = withoutStickyHeader(() -> super.scrollVerticallyBy(dy, recycler, state));
         updateStickyHeader(recycler);
         return scrolled;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        // The sticky header is a copy of its row, so it is not taken for the row to scroll to.
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected void onChildAttachedToWindow(View child) {
+                if (child != mStickyHeader) super.onChildAttachedToWindow(child);
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
     @Override

@@ -191,9 +191,8 @@ public class FttLocationManager extends Service implements ServiceStatusListener
         stackBuilder.addParentStack(SplashActivity.class);
         Intent toMainIntent = new Intent(this, MainActivity.class);
         stackBuilder.addNextIntent(toMainIntent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means this PendingIntent shares its slot with
-        // the other activity PendingIntents in this class that also use request code 0. Whichever
-        // is built last replaces the extras of the earlier ones.
+        // Each kind of notification has its own request code (0 here, else its notification id),
+        // so FLAG_UPDATE_CURRENT replaces only the extras of the same kind.
         PendingIntent mainPending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Make stop button
@@ -301,7 +300,7 @@ public class FttLocationManager extends Service implements ServiceStatusListener
             Intent toMainIntent = new Intent(this, MainActivity.class);
             toMainIntent.putExtra("type_id", 2);
             stackBuilder.addNextIntent(toMainIntent);
-            PendingIntent mainPending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent mainPending = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Send notification
             builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
@@ -372,7 +371,7 @@ public class FttLocationManager extends Service implements ServiceStatusListener
                     toMainIntent.putExtra("type_id", 6);
                     toMainIntent.putExtra("subject_id", game.getEventId());
                     stackBuilder.addNextIntent(toMainIntent);
-                    PendingIntent mainPending = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent mainPending = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Send notification
                     builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.dalnolor.app.api.models.requests.LoginRequest;
 import com.dalnolor.app.home.MainActivity;
 import com.dalnolor.app.home.profile.ProfileFragment;
 import com.dalnolor.app.home.profile.help.aboutus.AboutUsFragment;
+import com.dalnolor.app.home.profile.help.aboutus.detail.AboutDetailFragment;
 import com.dalnolor.app.home.profile.help.contactus.ContactUsFragment;
 import com.dalnolor.app.home.profile.help.faq.FaqFragment;
 import com.dalnolor.app.home.profile.help.invite.InviteFriendsFragment;
@@ -127,6 +129,15 @@ public class ProfileTest {
             tap((Integer) row[0], (Class<? extends Fragment>) row[1]);
             back();
         }
+        tap(R.id.rl_about_us, AboutUsFragment.class);
+        for (int row = 0; row < 3; row++) {
+            ((RecyclerView) find(R.id.rl_articles_list)).getChildAt(row).findViewById(R.id.rl_row).performClick();
+            Host.waitFor("the article's text", () -> shown() instanceof AboutDetailFragment && ((TextView) find(R.id.tv_description)).length() > 0);
+            main.onBackPressed();
+            Host.waitFor("the rows", () -> shown() instanceof AboutUsFragment && shown().getView() != null
+                    && ((RecyclerView) find(R.id.rl_articles_list)).getChildCount() == 3);
+        }
+        back();
         find(R.id.sw_notification).performClick();
         Host.waitFor("the switch saved", () -> await(RequestApiController.get().getProfile()).body().getMData().getMUser().getMNotificationStatus() == 1);
         find(R.id.rl_rate).performClick();
@@ -235,7 +246,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void theLeaderRenamesTheTeamAndRemovesAMember() {
+    public void theLeaderRenamesTheTeamRemovesAMemberAndHandsOverTheLead() {
         profile("bob@quest.example", "secret2");
         tap(R.id.rl_my_team, MyTeamLeaderFragment.class);
         find(R.id.fab_edit_close).performClick();
@@ -244,20 +255,28 @@ public class ProfileTest {
         find(R.id.fab_save).performClick();
         Host.waitFor("the new title", () -> "Harbour Kings".equals(((TextView) find(R.id.tv_team_leader_title)).getText().toString()));
         RecyclerView members = (RecyclerView) find(R.id.rv_my_team_leader);
-        assertEquals("Carol Cole", ((TextView) members.getChildAt(1).findViewById(R.id.tv_myteam_row_name)).getText().toString());
-        members.getChildAt(1).findViewById(R.id.iv_myteam_row_delete).performClick();
-        Host.settle(300);
-        DialogFragment dialog = (DialogFragment) shown().getChildFragmentManager().findFragmentByTag(LeaderActionDialogFragment.class.getName());
-        dialog.getDialog().findViewById(R.id.tv_leader_action_yes_btn).performClick();
+        assertEquals("erin@quest.example", ((TextView) members.getChildAt(2).findViewById(R.id.tv_myteam_row_name)).getText().toString());
+        members.getChildAt(2).findViewById(R.id.iv_myteam_row_delete).performClick();
+        answerYes();
         Host.waitFor("two rows left", () -> members.getAdapter().getItemCount() == 2);
         Team team = await(RequestApiController.get().getTeamById(1000)).body().team;
         assertEquals("Harbour Kings", team.getTitle());
         assertEquals(2, team.getTeamMembers().size());
         for (Team.TeamMember member : team.getTeamMembers()) {
-            assertFalse(member.getInvitedEmail().startsWith("carol"));
+            assertFalse(member.getInvitedEmail().startsWith("erin"));
         }
-        // Back after the edits: a leader of one team came from the profile, without the team list.
+        // Carol is made leader: Bob sees the member view, and Back leads to the profile alone.
+        members.getChildAt(1).findViewById(R.id.iv_myteam_row_promote).performClick();
+        answerYes();
+        Host.waitFor("the member view", () -> shown() instanceof MyTeamFragment);
         back();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_content)).getChildCount());
+    }
+
+    private void answerYes() {
+        Host.settle(300);
+        DialogFragment dialog = (DialogFragment) shown().getChildFragmentManager().findFragmentByTag(LeaderActionDialogFragment.class.getName());
+        dialog.getDialog().findViewById(R.id.tv_leader_action_yes_btn).performClick();
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.dalnolor.app.api.models.Deal;
 import com.dalnolor.app.api.models.db.BlueDotZoneData;
 import com.dalnolor.app.api.models.db.GameDb;
 import com.dalnolor.app.home.MainActivity;
+import com.dalnolor.app.home.deals.DealsFragment;
 import com.dalnolor.app.home.events.event_detail.EventsDetailFragment;
 import com.dalnolor.app.host.Host;
 import com.dalnolor.app.host.ShadowAppServices;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -97,8 +99,11 @@ public class LocationEngineTest {
 
     @Test
     public void mainScreenStartsTheEngineAndItsRefusedLicenceReachesTheApp() {
-        grantLocation();
         Activity activity = Host.launch(SplashActivity.class);
+        // The user allows what the events list asks for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
         assertTrue(activity instanceof MainActivity);
         assertNotNull(ShadowAppServices.running(FttLocationManager.class));
@@ -207,6 +212,15 @@ public class LocationEngineTest {
 
         Host.waitFor("the stored check-in at the backend", () -> backend.notifications().size() == 1);
         assertEquals("quay-cafe", backend.notifications().get(0).get("fenceId").getAsString());
+
+        // A location found later leaves the deal's notification opening the deals.
+        GameDb.saveGameListForQuest(1, 1, Collections.singletonList(101));
+        GameDb.setDiscovered(101, true);
+        at(-33.8570, 151.2110);
+        at(-33.8561, 151.2101);
+        assertEquals("Location Found!", title(2));
+        MainActivity main = (MainActivity) Host.open(notifications().getNotification(3).contentIntent);
+        Host.waitFor("the deals", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DealsFragment);
     }
 
     @Test

@@ -90,6 +90,8 @@ public class EventsTest {
         assertTrue(seen.toString(), seen.toString().contains("Riverside Mystery\nEvent ended"));
         assertTrue(screen(), screen().contains("Old Town Trail\nStarts in"));
         assertEquals(5, list.getAdapter().getItemCount()); // two headers, Bob's two events, one upcoming
+        main.findViewById(R.id.iv_home_logo).performClick();
+        Host.waitFor("the list back at its top", () -> !list.canScrollVertically(-1));
     }
 
     @Test

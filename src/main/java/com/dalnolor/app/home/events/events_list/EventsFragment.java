@@ -107,7 +107,7 @@ public class EventsFragment extends BaseFragment implements IEventsFragment, Eve
         // Below API 23 nothing is requested, so the GPS banner is only updated from onResume and
         // the receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mainActivity.getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(granted -> {
+            mainActivity.getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
                 if (!granted) {
 
                     showPSVPError(getString(R.string.error_location));

@@ -359,8 +359,8 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
     public void onTeamReloadSuccess(Team team, boolean isLeaderPassed) {
         this.team = team;
         if (isLeaderPassed) {
-            mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, MyTeamFragment
-                    .getInstance(team)).commit();
+            mainActivity.getSupportFragmentManager().popBackStack();
+            mainActivity.pushFragments(MyTeamFragment.getInstance(team), R.id.fl_content, true, true, false);
         } else {
             setEditText(team.getOrder().mOrderMode, team.getTeamMembers().size());
             adapter.addTeam(team.getTeamMembers(), team.getLeader());
