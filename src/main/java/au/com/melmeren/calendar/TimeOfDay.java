@@ -28,8 +28,9 @@ public final class TimeOfDay implements Comparable {
         // The cast comes before the modulo, so fractions are dropped. For 3725.0 seconds the
         // minute is 2.
         final int minute=(int)value%3600/60;
-        // Seconds are left at zero, so 3725 seconds becomes 01:02:00, not 01:02:05.
-        this.hour=hour; this.minute=minute;
+        // Seconds are what is left after whole minutes, so 3725 seconds becomes 01:02:05.
+        final int second=(int)value%60;
+        this.hour=hour; this.minute=minute; this.second=second;
     }
     
     public int getSecond() {
