@@ -104,7 +104,7 @@ public class BeanProperty<TC, TP> {
                         skip = true;
                     } else if (name.equals(currentPlatform)) {
                         skip = true;
-                    } else if (Arrays.binarySearch(names, currentPlatform) > -1) {
+                    } else if (Arrays.asList(names).contains(currentPlatform)) {
                         skip = true;
                     }
                     if (skip) {
