@@ -80,15 +80,19 @@ public abstract class RecursionSafePair<T> {
 
         // Flag ourselves as in progress, perform the comparison and then flag us as done again.
         activePairs.add(this);
-        // An exception here skips the removal below, leaving this pair marked in progress on this
-        // thread.
-        boolean result = compareElements(first, second);
-        activePairs.remove(this);
+        // The removal below runs even if the comparison throws, so this pair never stays marked in
+        // progress on this thread.
+        boolean result;
+        try {
+            result = compareElements(first, second);
+        } finally {
+            activePairs.remove(this);
 
-        // If that was the last thread local pair, then remove the thread local, so that the garbage collector can
-        // scoop it up.
-        if (activePairs.size() == 0) {
-            this.activePairs.remove();
+            // If that was the last thread local pair, then remove the thread local, so that the garbage collector can
+            // scoop it up.
+            if (activePairs.size() == 0) {
+                this.activePairs.remove();
+            }
         }
 
         return result;
