@@ -22,6 +22,13 @@ public final class PlanarGeometryRelations extends GeometryRelations<PlanarGeode
 
     @Override
     public double boxToBoxDistance(BoundingBox box1, BoundingBox box2) {
+        // Overlapping or touching boxes are at distance zero.
+        if (box1.getSouthWest().getLongitude() <= box2.getNorthEast().getLongitude()
+                && box2.getSouthWest().getLongitude() <= box1.getNorthEast().getLongitude()
+                && box1.getSouthWest().getLatitude() <= box2.getNorthEast().getLatitude()
+                && box2.getSouthWest().getLatitude() <= box1.getNorthEast().getLatitude()) {
+            return 0.0;
+        }
         // NaN stays only if box2 has no vertices; the firstTime flag is needed because any
         // comparison with NaN is false.
         double min = Double.NaN;
