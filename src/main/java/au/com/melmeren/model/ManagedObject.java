@@ -4,7 +4,7 @@ import au.com.melmeren.g.uuid.UuidGenerator;
 
 /**
  * Base of the identified model objects. An object without an ID gets a fresh unique one the first
- * time it is asked for it. Equality and hashing use the ID as it is stored, without creating one.
+ * time it is asked for it. Equality and hashing use the ID, creating one first if needed.
  */
 public class ManagedObject {
     private String ID;
@@ -25,11 +25,11 @@ public class ManagedObject {
         if (this == o) return true;
         if (!(o instanceof ManagedObject)) return false;
         ManagedObject that = (ManagedObject) o;
-        return ID != null ? ID.equals(that.ID) : that.ID == null;
+        return getID().equals(that.getID());
     }
 
     @Override
     public int hashCode() {
-        return ID != null ? ID.hashCode() : 0;
+        return getID().hashCode();
     }
 }
