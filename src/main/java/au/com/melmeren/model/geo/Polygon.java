@@ -40,7 +40,7 @@ public final class Polygon extends Polygonal {
 
     @Override
     public GeoJSONType getGeoJSONType() {
-        return GeoJSONType.MultiLineString;
+        return GeoJSONType.Polygon;
     }
 
     /**
