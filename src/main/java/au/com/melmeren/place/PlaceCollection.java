@@ -66,10 +66,10 @@ public class PlaceCollection extends ManagedObject implements Iterable<Place> {
 
         final PlaceCollection that = (PlaceCollection) o;
 
-        // The comparison is called on the other object's geometry, so it relies on that side being
-        // non-null whenever this side is.
-        if (this.geometry != null ? !that.geometry.equals(this.geometry) : that.geometry != null) return false;
-        if (this.window != null ? !that.window.equals(this.window) : that.window != null) return false;
+        // The comparison is called on this object's geometry, which is checked to be non-null
+        // first.
+        if (this.geometry != null ? !this.geometry.equals(that.geometry) : that.geometry != null) return false;
+        if (this.window != null ? !this.window.equals(that.window) : that.window != null) return false;
         // Places are a set, so they are compared without regard to order; markers and overlays are
         // lists and their order counts.
         if (this.places != null ? !EqualityUtils.setDeepEquals(this.places, that.places) : that.places != null) {
