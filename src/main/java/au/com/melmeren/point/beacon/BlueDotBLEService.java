@@ -108,7 +108,7 @@ public class BlueDotBLEService extends Service
     mTimeoutHandler = new Handler();
 
     // Bluetooth adapter isn't always available, and BLE isn't available on all platforms.
-    if (getBluetoothAdapter().isEnabled())
+    if (getBluetoothAdapter() != null && getBluetoothAdapter().isEnabled())
       mState = BleState.STATE_STOPPED;
     else
       Log.e(TAG, "onCreate(): Bluetooth not enabled");
