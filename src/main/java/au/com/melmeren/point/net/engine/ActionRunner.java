@@ -44,8 +44,8 @@ final class ActionRunner extends Thread implements MediaPlayer.OnCompletionListe
     }
 
     /**
-     * An invalid URL is retried with URLUtil.guessUrl. If the guess is still invalid this recurses
-     * again, so termination depends on guessUrl returning a valid URL.
+     * An invalid URL is retried once with URLUtil.guessUrl. If the guess is still invalid nothing
+     * is opened.
      */
     private void openUrl(String url) {
         if (URLUtil.isValidUrl(url)) {
@@ -55,7 +55,10 @@ final class ActionRunner extends Thread implements MediaPlayer.OnCompletionListe
             webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(webIntent);
         } else {
-            openUrl(URLUtil.guessUrl(url));
+            String guessedUrl = URLUtil.guessUrl(url);
+            if (URLUtil.isValidUrl(guessedUrl)) {
+                openUrl(guessedUrl);
+            }
         }
 
     }
