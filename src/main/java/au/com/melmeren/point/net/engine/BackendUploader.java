@@ -163,9 +163,13 @@ abstract class BackendUploader extends Thread {
     public void run()
     {
         if (!isNetworkConnected()) {
+            final DataRequest pendingRequest = buildRequest();
+            if (pendingRequest == null) {
+                return;
+            }
             // JobScheduler requires API 21; retries are limited to Marshmallow and above, and
             // request type 1 is never deferred.
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && buildRequest().getRequestType() != 1)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pendingRequest.getRequestType() != 1)
                 scheduleJob();
 
 
