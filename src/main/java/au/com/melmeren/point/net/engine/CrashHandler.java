@@ -19,7 +19,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!(ex instanceof OutOfMemoryError) && reporter.isSdkCrash(ex)) {
             String report = reporter.formatStackTrace(ex);
             if (reporter.isNetworkAvailable()) {
-                new ReportTask(reporter.context, null, report).start();
+                ReportTask task = new ReportTask(reporter.context, null, report);
+                task.start();
+                try {
+                    // Waits at most five seconds, as the connection sets no timeout of its own.
+                    task.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else {
                 reporter.storeReport(report);
             }
