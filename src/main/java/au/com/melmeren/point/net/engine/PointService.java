@@ -395,7 +395,7 @@ final class PointService implements LocationListener, BeaconListener,
 
         // Switches within 5 s of the last one are ignored, measured in fix time.
         double hysteresis = 5 * 1000;
-        if (getModeAge() < hysteresis) {
+        if (getModeAge() != -1 && getModeAge() < hysteresis) {
             return;
         }
 
