@@ -3,6 +3,7 @@ package au.com.melmeren.point.net.engine;
 import au.com.melmeren.application.model.geo.Fence;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class ZoneInfo {
@@ -77,9 +78,17 @@ public class ZoneInfo {
 
     @Override
     public boolean equals(Object other) {
-        // Compares zone ids ignoring case. hashCode is not overridden, so equal zones can still
-        // sit apart in hashed collections.
+        // Compares zone ids ignoring case. hashCode is overridden to match.
+        if (this == other)
+            return true;
+        if (!(other instanceof ZoneInfo) || this.zoneId == null)
+            return false;
         return this.zoneId.equalsIgnoreCase(((ZoneInfo) other).zoneId);
+    }
+
+    @Override
+    public int hashCode() {
+        return zoneId == null ? 0 : zoneId.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**
