@@ -886,7 +886,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                 if (!beaconsSupported) {
                     if (bounds instanceof BeaconTrigger) {
                         it.remove();
-                        break;
+                        continue;
                     } else {
                         pruneCriteria(bounds);
                     }
