@@ -36,7 +36,7 @@ public abstract class Criterion {
 
 		Criterion criterion = (Criterion) o;
 
-		// The label is not compared here, although hashCode includes it.
+		// The label is not compared here, and hashCode leaves it out as well.
 		if (satisfied != criterion.satisfied) return false;
 		if (description != null ? !description.equals(criterion.description) : criterion.description != null)
 			return false;
@@ -59,10 +59,8 @@ public abstract class Criterion {
 
 	@Override
 	public int hashCode() {
-		int result = (satisfied ? 1 : 0);
-		result = 31 * result + (name != null ? name.hashCode() : 0);
+		int result = (name != null ? name.hashCode() : 0);
 		result = 31 * result + (description != null ? description.hashCode() : 0);
-		result = 31 * result + (label != null ? label.hashCode() : 0);
 
 		return result;
 	}
