@@ -121,9 +121,6 @@ public abstract class DurationCriterion extends KeyedCriterion implements Clonea
 		result = 31 * result + (int) (temp ^ (temp >>> 32));
 		result = 31 * result + (int) (duration ^ (duration >>> 32));
 		result = 31 * result + (criteria != null ? criteria.hashCode() : 0);
-		// Includes the recorded times, which equals ignores, so the hash changes whenever a time
-		// is recorded.
-		result = 31 * result + (recordedTimes != null ? recordedTimes.hashCode() : 0);
 		return result;
 	}
 
