@@ -42,10 +42,9 @@ public class TimeOfDayRange extends Range {
     }
     
     public boolean contains(final TimeOfDay time) {
-        // The end can run past 86400 and is not wrapped, so a range that crosses midnight never
-        // matches times after midnight.
+        // The end can run past 86400, so times after midnight are also compared a day later.
         final int start=((TimeOfDay)getLower()).toSeconds(),end=(int)(((TimeOfDay)getLower()).toSeconds()+getInterval());        
-        return time.toSeconds()>=start&&time.toSeconds()<=end;
+        return (time.toSeconds()>=start&&time.toSeconds()<=end)||time.toSeconds()+86400<=end;
     }
 
     public TimeOfDay getEnd () {
