@@ -136,9 +136,14 @@ public class ApiManager {
             return new ErrorBody(list);
         }
 
-        // Assumes at least one error entry; an empty or null error list from the server throws
-        // here. Status 4030 ends the local session and broadcasts a logout before the error is
-        // returned.
+        // An empty or missing error list yields the generic status 400 error. Status 4030 ends the
+        // local session and broadcasts a logout before the error is returned.
+        if (error == null || error.getMError() == null || error.getMError().isEmpty()) {
+            List<com.dalnolor.app.api.models.error.Error> list = new ArrayList<>();
+            list.add(new com.dalnolor.app.api.models.error.Error(400, "Error, try again"));
+            return new ErrorBody(list);
+        }
+
         if (error.getMError().get(0).getMStatus() == 4030) {
             UserSession.get().showAnotherDeviceInfo();
             UserSession.get().logout();
