@@ -16,6 +16,7 @@ public class ImageQueueManager implements GlideLoader.IGlideLoader {
     private final HashMap<String, Bitmap> mLoaded = new HashMap<>();
     private IImageQueueManager mView;
     private boolean mFailed;
+    private int mSucceeded;
 
     public ImageQueueManager(List<String> urls) {
         mUrls = urls;
@@ -36,6 +37,7 @@ public class ImageQueueManager implements GlideLoader.IGlideLoader {
     public void loadImages(Context context) {
         mLoaded.clear();
         mFailed = false;
+        mSucceeded = 0;
         for (int i = 0; i < mUrls.size(); i++) {
             GlideLoader.loadImageData(context, i, mUrls.get(i), this);
         }
@@ -44,7 +46,8 @@ public class ImageQueueManager implements GlideLoader.IGlideLoader {
     @Override
     public void onSuccess(Context context, int pos, Bitmap bitmap) {
         mLoaded.put(mUrls.get(pos), bitmap);
-        if (mLoaded.size() == mUrls.size() && !mFailed && mView != null) {
+        mSucceeded++;
+        if (mSucceeded == mUrls.size() && !mFailed && mView != null) {
             mView.imagesLoaded(new HashMap<>(mLoaded));
         }
     }
