@@ -260,26 +260,26 @@ public class Utils {
         long timeToStart = (start * 1000) - nowLong;
         long timeToEnd = (end * 1000) - nowLong;
 
-        // Before the start, this counts down to the start. When it finishes, it calls the method
-        // again, which then moves on to the end countdown.
+        // Before the start, this counts down to the start and then, in the same timer, to the end.
         if (timeToStart > 0) {
-            countDownTimerQuest = new CountDownTimer(timeToStart, 1000) {
+            countDownTimerQuest = new CountDownTimer(timeToEnd, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     Long now = new Date().getTime();
                     // Days come from daysBetween, so the period only supplies the hours and
                     // minutes within the day.
-                    Period period = new Period(now, start * 1000);
-                    String timeLeftString = context.getResources().getString(R.string.events_time_left);
-                    String timeLeftTwo = String.format(timeLeftString, daysBetween(now, start * 1000L), period.getHours(), period.getMinutes());
+                    boolean beforeStart = now < start * 1000L;
+                    long target = beforeStart ? start * 1000L : end * 1000L;
+                    Period period = new Period(now, target);
+                    String timeLeftString = context.getResources().getString(beforeStart ? R.string.events_time_left : R.string.events_ends_in);
+                    String timeLeftTwo = String.format(timeLeftString, daysBetween(now, target), period.getHours(), period.getMinutes());
                     textView.setText(Utils.fromHtml(timeLeftTwo));
                 }
 
                 public void onFinish() {
+                    String timeLeftString = context.getResources().getString(R.string.events_time_ended);
+                    textView.setText(Utils.fromHtml(timeLeftString));
                     cancel();
-                    // The new timer created here is not returned to the original caller, so that
-                    // caller cannot cancel it.
-                    iniCountDownTimer(start, end, textView, context);
                 }
             }.start();
         } else if (timeToEnd > 0) {
