@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -93,9 +94,9 @@ public class MainActivity extends BaseActivity implements IMainActivity, CreateT
 
         // The extras come from notification launches. type_id selects the screen and subject_id
         // the team or event. A missing int reads as 0, which matches no case.
-        if (getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent().getExtras() != null) {
             goTo(getIntent().getExtras().getInt("type_id"), getIntent().getExtras().getInt("subject_id"));
-        } else {
+        } else if (savedInstanceState == null) {
             goTo(-1, -1);
         }
 
@@ -390,8 +391,14 @@ public class MainActivity extends BaseActivity implements IMainActivity, CreateT
     }
 
     @Override
+    public Fragment getCurrentlyVisibleFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxUtil.unSubscribe(rxBusDisposable);
         unbinder.unbind();
     }
 }
