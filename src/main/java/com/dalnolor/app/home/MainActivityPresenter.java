@@ -50,9 +50,8 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
     private User temporaryUser;
 
     /**
-     * Created in attachView and disposed in detachView; several fetch methods also replace it with
-     * a new instance, so disposables added before that replacement are no longer disposed in
-     * detachView.
+     * Created in attachView and disposed in detachView; several fetch methods also create a new
+     * instance when it is missing or already disposed.
      */
     private CompositeDisposable subscription;
 
@@ -68,7 +67,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
     @Override
     public void attachView(IMainActivity mvpView) {
         super.attachView(mvpView);
-        subscription = new CompositeDisposable();
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
     }
 
     @Override
@@ -260,7 +259,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
      */
     void facebookInvired(){
         isvProgress.show();
-        subscription = new CompositeDisposable();
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         subscription.add(RequestApiController.get().inviteFacebookFriends()
                 .subscribeWith(new DisposableObserver<Response<JsonObject>>() {
                     @Override
@@ -286,7 +285,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
      */
     void getTeam(int id) {
         isvProgress.show();
-        subscription = new CompositeDisposable();
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         subscription.add(RequestApiController.get().getTeamById(id)
                 .subscribeWith(new DisposableObserver<Response<TeamResponse>>() {
                     @Override
@@ -325,7 +324,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
      */
     void fetchEventDetails(int id, final int where) {
         isvProgress.show();
-        subscription = new CompositeDisposable();
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         subscription.add(RequestApiController.get().getSingleEvent(id)
                 .subscribeWith(new DisposableObserver<Response<EventResponse>>() {
                     @Override
@@ -365,7 +364,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
      */
     void fetchNotification() {
         isvProgress.show();
-        subscription = new CompositeDisposable();
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         subscription.add(RequestApiController.get().getNotifications()
                 .subscribeWith(new DisposableObserver<Response<NotificationResponse>>() {
                     @Override
