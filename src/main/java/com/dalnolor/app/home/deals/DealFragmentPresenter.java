@@ -27,6 +27,7 @@ public class DealFragmentPresenter extends BasePresenter<IDealFragment> {
 
     private ISVProgress isvProgress;
     private CompositeDisposable disposable;
+    private int pendingSyncs;
 
     DealFragmentPresenter(ISVProgress progress) {
         this.isvProgress = progress;
@@ -123,14 +124,22 @@ public class DealFragmentPresenter extends BasePresenter<IDealFragment> {
         List<Deal> deals_discovered = Deal.getAllDiscoveredDeals();
         // Shown once here and again in getDeals; the sync requests never hide it.
         isvProgress.showSVProgress();
+        pendingSyncs = 1;
         for (Deal deal : deals_discovered) {
             if (!deal.isInApi()) {
-                // Each unsynced deal triggers its own request. These run alongside getDeals, so
-                // the loaded list may not include them yet.
+                // Each unsynced deal triggers its own request; getDeals runs once all of them
+                // have finished.
+                pendingSyncs++;
                 syncDealsWithApi(deal.getMId());
             }
         }
-        getDeals();
+        onSyncFinished();
+    }
+
+    private void onSyncFinished() {
+        if (--pendingSyncs == 0) {
+            getDeals();
+        }
     }
 
     private void syncDealsWithApi(final int mId) {
@@ -150,11 +159,13 @@ public class DealFragmentPresenter extends BasePresenter<IDealFragment> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        onSyncFinished();
                     }
 
                     @Override
                     public void onComplete() {
                         Timber.i("Completed");
+                        onSyncFinished();
                     }
                 }));
     }
