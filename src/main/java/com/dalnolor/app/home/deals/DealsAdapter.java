@@ -88,10 +88,12 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .placeholder(R.drawable.ic_avatar_pirate)
                 .build();
 
-        // Only switches the button to the expired look; a holder reused for a live deal does not
-        // get the button reset here.
+        // Switches the button to the expired look, or restores the live look for a reused holder.
         if (deal.isExpired()) {
             dealViewHolder.expireButton();
+        } else {
+            ((TransitionDrawable) dealViewHolder.tvActivateDealBtn.getBackground()).resetTransition();
+            dealViewHolder.tvActivateDealBtn.setText(dealViewHolder.activateText);
         }
     }
 
@@ -115,7 +117,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Stops the holder's timer when its row leaves the screen so ticks no longer write into a
-     * detached view; the timer is not restarted until the row is bound again.
+     * detached view; the timer is restarted when the row is attached again.
      */
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
@@ -124,6 +126,15 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.countDownTimer.cancel();
         }
         super.onViewDetachedFromWindow(holder);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        DealViewHolder vh = (DealViewHolder) holder;
+        if (vh.countDownTimer != null && vh.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            vh.iniCountDownTimer(dealList.get(vh.getAdapterPosition()).getExpirationTime() * 1000L);
+        }
     }
 
     /**
@@ -159,6 +170,7 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     class DealViewHolder extends RecyclerView.ViewHolder {
         CountDownTimer countDownTimer;
+        CharSequence activateText;
 
         @BindView(R.id.iv_deal_sponsor_logo)
         RoundedImageView ivDealSponsorLogo;
@@ -188,12 +200,14 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         DealViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            activateText = tvActivateDealBtn.getText();
         }
 
         @OnClick({R.id.tv_activate_deal_btn, R.id.tv_see_details_exp_coll})
         public void onViewClicked(View view) {
             switch (view.getId()) {
                 case R.id.tv_activate_deal_btn:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Clicks on an expired deal are ignored, so the activate callback only fires
                     // for live deals.
                     if (!dealList.get(getAdapterPosition()).isExpired()) {
@@ -249,6 +263,9 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * computed against the current clock.
          */
         void iniCountDownTimer(long timeInMillis) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             Date now = new Date();
             long timeDiff = timeInMillis - now.getTime();
             // Reads the deal by getAdapterPosition, which is valid only once the holder is bound
