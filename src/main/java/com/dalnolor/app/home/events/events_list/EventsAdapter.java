@@ -156,7 +156,15 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).collapse();
+            ViewHolder h = (ViewHolder) holder;
+            h.collapse();
+            int position = h.getAdapterPosition();
+            if (h.countDownTimer == null && position != RecyclerView.NO_POSITION) {
+                Event event = eventList.get(position);
+                h.countDownTimer = Utils.iniCountDownTimer(event.getMStartDate(), event.getMEndDate(),
+                        h.tvEventCounter, context);
+                countDownTimerList.add(h.countDownTimer);
+            }
         }
     }
 
@@ -171,6 +179,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (h.countDownTimer != null) {
                 h.countDownTimer.cancel();
                 Timber.i(h.countDownTimer + "<- detached");
+                h.countDownTimer = null;
             }
         }
         super.onViewDetachedFromWindow(holder);
@@ -321,12 +330,15 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * getAdapterPosition can be NO_POSITION (-1) during layout changes, which would make this
-         * lookup throw.
+         * getAdapterPosition can be NO_POSITION (-1) during layout changes; such clicks are
+         * ignored.
          */
         @OnClick({R.id.tv_event_title, R.id.tv_event_counter, R.id.tv_event_desc, R.id.ll_row, R.id.iv_event_image})
         public void onViewClicked() {
-            iEventAdapter.onElementClick(eventList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                iEventAdapter.onElementClick(eventList.get(position));
+            }
         }
 
         @OnClick(R.id.tv_exp_coll)
@@ -382,7 +394,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 anim.setDuration(200);
                 mRoot.startAnimation(anim);
                 // Triggers the click on release because the row's down event was consumed.
-                view.performClick();
+                if (view.getId() == R.id.ll_row) {
+                    view.performClick();
+                }
             } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 Animation anim = new ScaleAnimation(
                         .9f, 1f, // Start and end values for the X axis scaling
