@@ -50,6 +50,8 @@ public class EventsFragmentPresenter extends BasePresenter<IEventsFragment> {
         // disposed container rejects later additions.
         this.subscription = new CompositeDisposable();
         // Reattaching always restarts from page 1, so the view should expect the first page again.
+        isLoading = false;
+        isLastPage = false;
         totalPages = 1;
         currentPage = 1;
         getEventsList();
@@ -103,6 +105,7 @@ public class EventsFragmentPresenter extends BasePresenter<IEventsFragment> {
             @Override
             public void onNext(Response<EventsResponse> response) {
                 iSVProgress.hidePSVProgress();
+                isLoading = false;
                 if (response.isSuccessful()) {
                     EventsResponse eventsResponse = response.body();
                     if (eventsResponse != null) {
@@ -120,7 +123,7 @@ public class EventsFragmentPresenter extends BasePresenter<IEventsFragment> {
                 } else if (response.code() == 400) {
                     ErrorBody errorBody = ApiManager.parseError(response.errorBody());
                     iSVProgress.showPSVPError(errorBody.getMError().get(0).mErrordesc);
-                } else if (response.code() == 404 || response.code() == 500) {
+                } else {
                     iSVProgress.showPSVPErrorInternal();
                 }
             }
