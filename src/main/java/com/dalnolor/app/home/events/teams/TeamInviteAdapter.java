@@ -58,7 +58,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.In
         }
         invitations.add("");
         // After the add, getItemCount() is the new size, which is one past the inserted index.
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         if (getItemCount() == max)
             iTeamInviteAdapter.maxNumberReached();
         else
@@ -124,13 +124,18 @@ public class TeamInviteAdapter extends RecyclerView.Adapter<TeamInviteAdapter.In
                 break;
             case 4:
                 holder.tilEmail.setHint(holder.email);
-                holder.tietEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                holder.tietEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
-        // Each bind appends a row; the lists stay aligned with positions only while every position
-        // is bound once, in order.
-        editTexts.add(holder.tietEmail);
-        inputLayouts.add(holder.tilEmail);
+        // Each bind replaces the row at its position, or appends it when the position is new, so the
+        // lists stay aligned with positions when rows are bound again.
+        if (position < editTexts.size()) {
+            editTexts.set(position, holder.tietEmail);
+            inputLayouts.set(position, holder.tilEmail);
+        } else {
+            editTexts.add(holder.tietEmail);
+            inputLayouts.add(holder.tilEmail);
+        }
     }
 
     @Override
