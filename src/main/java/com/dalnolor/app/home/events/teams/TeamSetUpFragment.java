@@ -171,6 +171,7 @@ public class TeamSetUpFragment extends BaseFragment implements TeamInviteAdapter
    */
   private void tryToMakeTeam() {
     allValid = true;
+    invitation = null;
     tilTeamName.setErrorEnabled(false);
     // Clears the previous field errors so only this round's failures are shown.
     adapter.clearAll();
