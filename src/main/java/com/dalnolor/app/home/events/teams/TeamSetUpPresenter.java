@@ -95,7 +95,7 @@ public class TeamSetUpPresenter extends BasePresenter<ITeamSetUpFragment> {
         case 4:
           // Order 4 expects an email address. Only a syntactically valid one is checked for self
           // and duplicate invitations.
-          if (Validator.isValid(invitation, "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$")) {
+          if (Validator.isValid(invitation, "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$")) {
             return checkIfAlreadyInTeam(invitations, pos, invitation);
           } else {
             getMvpView().onInvitationValidate(false, pos, false, false);
@@ -177,6 +177,9 @@ public class TeamSetUpPresenter extends BasePresenter<ITeamSetUpFragment> {
     Bitmap bm;
     try {
       bm = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(finalUri));
+      if (bm == null) {
+        return;
+      }
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       // Quality 100 keeps full JPEG quality at the cost of size. NO_WRAP keeps the Base64 output
       // on a single line with no line breaks.
