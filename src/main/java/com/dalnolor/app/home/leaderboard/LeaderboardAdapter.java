@@ -75,7 +75,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LeaderboardViewHolder holder = (LeaderboardViewHolder) viewHolder;
         // Every bind creates a fresh quest adapter, so a recycled row starts empty and its quests
         // are fetched again on the next expand.
-        holder.questAdapter = new InnerQuestAdapter(context, iInnerQuestAdapter, holder);
+        final InnerQuestAdapter[] boundAdapter = new InnerQuestAdapter[1];
+        boundAdapter[0] = new InnerQuestAdapter(context, iInnerQuestAdapter, questResponse -> {
+            if (holder.questAdapter == boundAdapter[0]) {
+                holder.addQuestResponse(questResponse);
+            }
+        });
+        holder.questAdapter = boundAdapter[0];
         holder.questManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         holder.tvLeaderboardEventName.setText(event.getName());
         holder.tvLeaderboardEventDuration.setText(Utils.setEventDuration(event.getStart(), event.getEnd()));
@@ -90,6 +96,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Rows always bind collapsed, so a recycled view never shows another event's expanded
         // quest list.
         holder.expandableLayout.collapse();
+        holder.tvLeaderboardEventQuest.clearAnimation();
+        holder.tvLeaderboardEventQuest.setText(R.string.quest_details);
+        holder.pbQuestLoading.setVisibility(View.GONE);
+        holder.tvQuestLoading.setVisibility(View.GONE);
+        holder.rvQuest.setVisibility(View.VISIBLE);
         holder.rvQuest.setLayoutManager(holder.questManager);
         holder.rvQuest.setAdapter(holder.questAdapter);
         holder.rvQuest.setNestedScrollingEnabled(false);
@@ -203,6 +214,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @OnClick({R.id.tv_leaderboard_event_quest, R.id.tv_leaderboard_event_show_more})
         public void onViewClicked(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.tv_leaderboard_event_quest:
                     if (expandableLayout.isExpanded()) {
