@@ -117,6 +117,9 @@ public class LeaderboardPresenter extends BasePresenter<ILeaderboardFragment> {
             } else if (eventsResponseResponse.code() == 404 || eventsResponseResponse.code() == 500) {
               isvProgress.hidePSVProgress();
               isvProgress.showPSVPErrorInternal();
+            } else {
+              isvProgress.hidePSVProgress();
+              isvProgress.showPSVPErrorInternal();
             }
           }
         }));
