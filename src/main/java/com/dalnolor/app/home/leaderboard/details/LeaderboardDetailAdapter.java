@@ -1,6 +1,7 @@
 package com.dalnolor.app.home.leaderboard.details;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,10 @@ public class LeaderboardDetailAdapter extends RecyclerView.Adapter<RecyclerView.
       contentViewHolder.tvBoardTeamPosition.setTextColor(contentViewHolder.evenPlaceColor);
       contentViewHolder.tvBoardTeamName.setTextColor(contentViewHolder.evenPlaceColor);
       contentViewHolder.tvBoardTeamScore.setTextColor(contentViewHolder.evenPlaceColor);
+    } else {
+      contentViewHolder.tvBoardTeamPosition.setTextColor(contentViewHolder.positionTextColors);
+      contentViewHolder.tvBoardTeamName.setTextColor(contentViewHolder.nameTextColors);
+      contentViewHolder.tvBoardTeamScore.setTextColor(contentViewHolder.scoreTextColors);
     }
   }
 
@@ -170,6 +175,7 @@ public class LeaderboardDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @BindColor(R.color.charcoal_grey)
     int myTeamColor;
     AlphaAnimation fadeIn,fadeOut;
+    ColorStateList positionTextColors,nameTextColors,scoreTextColors;
     String totalScore,totalTimeString;
     int time,score;
     boolean showingScore=false;
@@ -177,11 +183,15 @@ public class LeaderboardDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     ContentViewHolder(View view) {
       super(view);
       ButterKnife.bind(this, view);
+      positionTextColors=tvBoardTeamPosition.getTextColors();
+      nameTextColors=tvBoardTeamName.getTextColors();
+      scoreTextColors=tvBoardTeamScore.getTextColors();
       initAnimation();
     }
 
     @OnClick(R.id.ll_board_team_row)
     void onTeamClick(){
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
       // Rows whose team id is 0 ignore clicks.
       if (teams.get(getAdapterPosition()).getTeamId()!=0)
       iLeaderboardDetailAdapter.onTeamClick(teams.get(getAdapterPosition()));
