@@ -185,9 +185,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		@OnClick(R.id.fl_news_share)
 		void onShareNewsClick() {
-			// getAdapterPosition can be NO_POSITION (-1) while the layout is updating, which would
-			// make this lookup throw.
-			iNewsAdapter.getBitmapFromUrl(newsList.get(getAdapterPosition()));
+			// getAdapterPosition can be NO_POSITION (-1) while the layout is updating; such a tap
+			// is ignored.
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION)
+				return;
+			iNewsAdapter.getBitmapFromUrl(newsList.get(position));
 		}
 
 		String formatPublishedString(long publishTimestamp) {
