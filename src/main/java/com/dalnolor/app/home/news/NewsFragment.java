@@ -3,6 +3,7 @@ package com.dalnolor.app.home.news;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -120,14 +121,19 @@ public class NewsFragment extends BaseFragment implements INewsFragment, NewsAda
 	public void getBitmapFromUrl(News news) {
 		showSVProgress();
 		// The share image is loaded from the file path appended to the share image host (the system
-		// property news.image.base.url points it elsewhere); if loading fails, onResourceReady never
-		// runs and the progress HUD stays shown.
+		// property news.image.base.url points it elsewhere); if loading fails, onLoadFailed hides the
+		// progress HUD.
 		Glide.with(this).asBitmap()
 				.load(System.getProperty("news.image.base.url", "https://api.app-backend.example/") + news.getFileUrl())
 				.into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 						shareContent(news, resource);
+					}
+
+					@Override
+					public void onLoadFailed(@Nullable Drawable errorDrawable) {
+						hidePSVProgress();
 					}
 				});
 	}
