@@ -54,11 +54,11 @@ public class NewsFragmentPresenter extends BasePresenter<INewsFragment> {
         // A fresh container on every attach, because the one from the previous attach was disposed
         // on detach.
         subscription = new CompositeDisposable();
-        getNewsList();
 
         /*Setting it again to make it in a original position.*/
         totalPages = 1;
         currentPage = 1;
+        getNewsList();
     }
 
     @Override
@@ -119,6 +119,7 @@ public class NewsFragmentPresenter extends BasePresenter<INewsFragment> {
                                 getMvpView().addNewNewsData(response.data.news, response.data.currentPage);
                             }
                         } else {
+                            isLoading = false;
                             //calls which return an unsuccessful status code
                             //400
                             if (responseResponse.code() == 400) {
