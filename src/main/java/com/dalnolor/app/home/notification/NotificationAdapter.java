@@ -90,7 +90,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /**
      * Takes epoch seconds. Under 24 h old shows local "HH:mm", under 48 h shows the yesterday
-     * string, older shows a fixed label; a future time shows "00:00".
+     * string, older shows the age in whole days; a future time shows "00:00".
      */
     private String formatDate(long seconds) {
 
@@ -105,7 +105,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         return sp < 0 ? "00:00"
                 : sp < 86400000 ? String.format(Locale.getDefault(), "%02d:%02d", dt.getHourOfDay(), dt.getMinuteOfHour())
                 : sp < 172800000 ? context.getString(R.string.news_yesterday)
-                : "3 days ago";
+                : String.format(Locale.getDefault(), "%d days ago", sp / 86400000L);
     }
 
     /**
@@ -114,6 +114,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     void cancelSelectableMode() {
 
         isMultiSelect = false;
+        for (NotificationDb notification : notificationDbs) {
+            notification.setSelected(false);
+        }
         notifyDataSetChanged();
     }
 
@@ -200,6 +203,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         @OnClick (R.id.cl_notification_row)
         void onItemClick() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             if (!isMultiSelect) {
 
@@ -235,6 +239,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         @OnLongClick (R.id.cl_notification_row)
         boolean onLongClick() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
 
             if (!isMultiSelect) {
 
