@@ -85,7 +85,7 @@ public class NotificationFragmentPresenter extends BasePresenter<INotificationsF
                                 // 500 show a generic message; other codes are ignored.
                                 if (response.code() == 400) {
                                     ErrorBody body = ApiManager.parseError(response.errorBody());
-                                    isvProgress.showSVProgress(body.getMError().get(0).getMErrordesc());
+                                    isvProgress.showPSVPError(body.getMError().get(0).getMErrordesc());
                                 } else if (response.code() == 404 || response.code() == 500) {
                                     isvProgress.showPSVPError("Error, please try again later");
                                 }
