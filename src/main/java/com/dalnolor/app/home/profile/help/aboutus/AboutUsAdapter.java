@@ -78,7 +78,11 @@ public class AboutUsAdapter extends RecyclerView.Adapter<AboutUsAdapter.ViewHold
         public void onViewClicked() {
             // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and get(-1)
             // would throw.
-            iAboutUsAdapter.onElementClick(mArticlesDataList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            iAboutUsAdapter.onElementClick(mArticlesDataList.get(position));
         }
     }
 
