@@ -52,6 +52,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         Faq faqItem = faqList.get(position);
         holder.tvFaqTitle.setText(Utils.fromHtml(faqItem.mTitle));
         holder.tvFaqDesc.setText(Utils.fromHtml(faqItem.mContent));
+        holder.expandableLayout.collapse();
+        holder.ivExpand.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_plus));
     }
 
     @Override
