@@ -109,14 +109,19 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (holder instanceof TeamLeaderHolder) {
             TeamLeaderHolder leaderHolder = ((TeamLeaderHolder) holder);
-            // The leader row assumes a non-null user, which holds when the leader was found by
-            // user id; with no match the first member still gets this row.
-            leaderHolder.tvTeamLeaderHead.setText(teamMember.getUser().getMFullName());
-            GlideLoader.GlideBuilder.init(context).into(leaderHolder.ivTeamLeaderAvatar)
-                    .baseUrl()
-                    .imgPath(user.getMAvatar())
-                    .error(R.drawable.ic_avatar_pirate)
-                    .placeholder(R.drawable.ic_avatar_pirate).build();
+            // The leader row has a user when the leader was found by user id; with no match the
+            // first member still gets this row and may have no user.
+            if (user != null) {
+                leaderHolder.tvTeamLeaderHead.setText(teamMember.getUser().getMFullName());
+                GlideLoader.GlideBuilder.init(context).into(leaderHolder.ivTeamLeaderAvatar)
+                        .baseUrl()
+                        .imgPath(user.getMAvatar())
+                        .error(R.drawable.ic_avatar_pirate)
+                        .placeholder(R.drawable.ic_avatar_pirate).build();
+            } else {
+                leaderHolder.ivTeamLeaderAvatar.setImageResource(R.drawable.ic_avatar_pirate);
+                leaderHolder.tvTeamLeaderHead.setText(teamMember.getInvitedEmail());
+            }
         }
     }
 
