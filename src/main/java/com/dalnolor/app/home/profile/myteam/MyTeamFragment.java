@@ -81,15 +81,15 @@ public class MyTeamFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // set is assigned only in onResume, so a fragment detached before its first resume would
-        // throw here.
-        set.cancel();
+        // set is assigned only in onResume, so it is still null if the fragment was never resumed.
+        if (set != null) set.cancel();
     }
 
     /**
-     * A new AnimatorSet is made on every resume; the previous one is not cancelled first.
+     * A new AnimatorSet is made on every resume; the previous one is cancelled first.
      */
     private void startAnimation() {
+        if (set != null) set.cancel();
         // The outer stars swing from -95 to 95 degrees and the inner ones from -15 to 15, each
         // back and forth every 1.5 seconds without end.
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(starViews.get(0), "rotation", -95f, 95f);
