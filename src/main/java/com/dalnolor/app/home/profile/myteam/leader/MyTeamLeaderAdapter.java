@@ -108,21 +108,22 @@ public class MyTeamLeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .error(R.drawable.ic_avatar_pirate)
                 .build();
 
-        // Position 0 is always shown as leader, and its user is dereferenced without a null check,
-        // so the first member must have a user.
+        // Position 0 is always shown as leader; with no member matching the leader id it may be an
+        // invitee without a user, shown by the invited e-mail.
+        memberViewHolder.ivMyteamRowDelete.setVisibility(View.VISIBLE);
         if (position == 0) {
             memberViewHolder.ivMyteamRowDelete.setVisibility(View.GONE);
             memberViewHolder.ivMyteamRowPromote.setVisibility(View.GONE);
             memberViewHolder.tvMyteamRowPosition.setText(R.string.team_leader);
-            memberViewHolder.tvMyteamRowName.setText(String.format(context.getString(R.string.team_leader_name), teamMember.getUser().getMFullName()));
+            memberViewHolder.tvMyteamRowName.setText(String.format(context.getString(R.string.team_leader_name), user != null ? user.getMFullName() : teamMember.getInvitedEmail()));
         } else if (!teamMember.isAccepted()) {
             memberViewHolder.ivMyteamRowPromote.setVisibility(View.GONE);
             memberViewHolder.tvMyteamRowName.setText(teamMember.getInvitedEmail());
             memberViewHolder.tvMyteamRowPosition.setText(R.string.invitation_pending);
         } else {
             // Every branch sets the promote visibility and position text because views are
-            // recycled; the delete icon is only hidden at position 0, so a recycled leader row
-            // keeps it hidden.
+            // recycled; the delete icon is reset to visible before the branches and hidden only
+            // at position 0.
             if (user != null) {
                 memberViewHolder.ivMyteamRowPromote.setVisibility(View.VISIBLE);
                 memberViewHolder.tvMyteamRowPosition.setText(R.string.team_member);
@@ -181,9 +182,11 @@ public class MyTeamLeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.iv_myteam_row_promote:
                     // getAdapterPosition() can be NO_POSITION while a change is pending, which
                     // would make get() throw.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     iMyTeamLeaderAdapter.onPromoteMember(teamMembers.get(getAdapterPosition()).getUser());
                     break;
                 case R.id.iv_myteam_row_delete:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     iMyTeamLeaderAdapter.onDeleteMember(teamMembers.get(getAdapterPosition()).getMemberId(), getAdapterPosition());
                     break;
                 // Tapping the row toggles the swipe panel, giving a second way to reach the
