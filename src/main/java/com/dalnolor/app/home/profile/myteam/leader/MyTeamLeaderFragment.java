@@ -219,7 +219,7 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
             case 4:
                 // Only mode 4 switches the invite field to e-mail input. The other modes keep the
                 // input type set in the layout.
-                tietMyTeamLeaderInvite.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                tietMyTeamLeaderInvite.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 if (team_members == 4)
                     llInvite.setVisibility(View.GONE);
                 else llInvite.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
         if (editMode) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fabEditClose.getLayoutParams();
             layoutParams.setBehavior(null);
-            fabSave.setLayoutParams(layoutParams);
+            fabEditClose.setLayoutParams(layoutParams);
             CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) fabSave.getLayoutParams();
             layoutParams1.setBehavior(null);
             fabSave.setLayoutParams(layoutParams1);
@@ -300,7 +300,7 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
         } else {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fabEditClose.getLayoutParams();
             layoutParams.setBehavior(new ScrollAwareFABBehavior());
-            fabSave.setLayoutParams(layoutParams);
+            fabEditClose.setLayoutParams(layoutParams);
             CoordinatorLayout.LayoutParams layoutParams1 = (CoordinatorLayout.LayoutParams) fabSave.getLayoutParams();
             layoutParams1.setBehavior(new ScrollAwareFABBehavior());
             fabSave.setLayoutParams(layoutParams1);
@@ -328,6 +328,7 @@ public class MyTeamLeaderFragment extends BaseFragment implements IMyTeamLeaderF
     public void onTeamUpdate() {
         toggleEditMode(false);
         tvTeamLeaderTitle.setText(tietTeamName.getText().toString().trim());
+        presenter.reloadTeam(team.getId(), false);
     }
 
     /**
