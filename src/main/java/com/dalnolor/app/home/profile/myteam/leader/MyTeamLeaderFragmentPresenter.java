@@ -163,7 +163,7 @@ public class MyTeamLeaderFragmentPresenter extends BasePresenter<IMyTeamLeaderFr
                     break;
                 case 4:
                     if (Validator.isValid(addTitle,
-                            "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$"))
+                            "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$"))
                         checkIfAlreadyInTeam(team, addTitle);
                     else {
                         // The flags are (valid, is own email, already in team, mode); here the
@@ -275,9 +275,12 @@ public class MyTeamLeaderFragmentPresenter extends BasePresenter<IMyTeamLeaderFr
      */
     void encodeImage(Uri uri, Context context) {
         try {
-            // decodeStream returns null for data it cannot decode, and compress would then throw a
-            // NullPointerException that this catch does not handle.
+            // decodeStream returns null for data it cannot decode; the previous value is then
+            // kept.
             Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            if (bitmap == null) {
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Quality 100 keeps the full JPEG size, so large photos produce very large request
             // bodies.
