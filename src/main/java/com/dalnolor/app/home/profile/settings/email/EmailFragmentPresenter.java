@@ -108,7 +108,7 @@ public class EmailFragmentPresenter extends BasePresenter<IEmailFragment> {
         }
 
         if (!Validator.isValid(email,
-                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$")) {
+                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$")) {
             getMvpView().onEmailValidationFailed();
             isValid = false;
         }
