@@ -148,6 +148,9 @@ public class PersonalFragment extends BaseFragment implements IPersonalFragment,
                         true, true, false);
                 break;
             case R.id.rl_camera:
+                mPresenter.updateCurrentInfo(etFirstName.getText().toString(),
+                        etLastName.getText().toString(),
+                        etCode.getText().toString());
                 showCameraGalleryChooseDialog();
                 break;
         }
