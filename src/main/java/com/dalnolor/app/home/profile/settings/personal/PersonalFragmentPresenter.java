@@ -174,6 +174,9 @@ public class PersonalFragmentPresenter extends BasePresenter<IPersonalFragment> 
         try {
             imageStream = context.getContentResolver().openInputStream(imageReturnedUri);
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            if (selectedImage == null) {
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Quality 100 JPEG, then Base64 with line breaks (DEFAULT), stored as the user's
             // avatar string.
