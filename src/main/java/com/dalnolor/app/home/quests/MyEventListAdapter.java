@@ -102,8 +102,20 @@ public class MyEventListAdapter extends RecyclerView.Adapter<MyEventListAdapter.
     if(holder.countDownTimer != null) {
       holder.countDownTimer.cancel();
       Timber.i( holder.countDownTimer + "<- detached");
+      holder.countDownTimer = null;
     }
     super.onViewDetachedFromWindow(holder);
+  }
+
+  @Override
+  public void onViewAttachedToWindow(@NonNull EventHolder holder) {
+    super.onViewAttachedToWindow(holder);
+    int position = holder.getAdapterPosition();
+    if(holder.countDownTimer == null && position != RecyclerView.NO_POSITION) {
+      MyEvent myEvent = myEventList.get(position);
+      holder.countDownTimer = Utils.iniCountDownTimer(myEvent.getStartDate(), myEvent.getEndDate(), holder.tvMyEventCounter, context);
+      countDownTimerList.add(holder.countDownTimer);
+    }
   }
 
   @Override
