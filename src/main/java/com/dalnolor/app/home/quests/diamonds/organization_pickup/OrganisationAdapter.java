@@ -92,12 +92,14 @@ public class OrganisationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         @OnClick({R.id.iv_org_row_details, R.id.iv_org_row_logo, R.id.tv_org_row_name, R.id.sll_org_row_root})
         public void onViewClicked(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (view.getId()) {
                 case R.id.sll_org_row_root:
                 case R.id.iv_org_row_logo:
                 case R.id.tv_org_row_name: {
                     // getAdapterPosition reflects the current data position and can be NO_POSITION
-                    // while a layout change is pending, in which case get throws.
+                    // while a layout change is pending, in which case the tap is ignored above.
                     iOrgAdapter.onOrganizationSelected(organisations.get(getAdapterPosition()));
                     break;
                 }
