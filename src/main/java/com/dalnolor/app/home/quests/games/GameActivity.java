@@ -95,8 +95,9 @@ public class GameActivity extends BaseActivity implements IGameActivity {
 
   public void setLogoutSubscription() {
     GameActivity activity = this;
-    // The lambda holds the activity captured above; the subscription is disposed in finish,
-    // onDestroy and onPause, and recreated in onResume.
+    // The lambda holds the activity captured above; the subscription is disposed in finish and
+    // onDestroy, and replaced in onResume.
+    RxUtil.unSubscribe(rxBusDisposable);
     rxBusDisposable = RxBus.get().toObservable().subscribe(o -> {
       if (o instanceof RxBus.LogOutEvent) {
         // -999 is the result the caller sees when the user logged out.
@@ -178,8 +179,8 @@ public class GameActivity extends BaseActivity implements IGameActivity {
   @Override protected void onPause() {
     super.onPause();
     presenter.detachView();
-    // This disposes the inherited disposable field, not rxBusDisposable; the logout subscription
-    // is re-created in onResume.
+    // This disposes the inherited disposable field, not rxBusDisposable, so a logout while paused
+    // still finishes the game.
     RxUtil.unSubscribe(disposable);
     // Cancelling fires onAnimationEnd, which can advance the countdown one step.
     if (countDownAnimation != null) countDownAnimation.cancel();
