@@ -66,8 +66,8 @@ public class GameActivityPresenter extends BasePresenter<IGameActivity> {
               // The HUD is dismissed even with an empty body; then no game is shown.
               svProgressHUD.dismissImmediately();
             } else {
-              // Only 400, 404 and 500 replace the HUD with an error; other failure codes leave it
-              // showing.
+              // Only 400, 404 and 500 replace the HUD with an error; other failure codes dismiss
+              // it.
               if (response.code() == 400) {
                 ErrorBody errorBody = ApiManager.parseError(response.errorBody());
                 // Shows the first error description; assumes the parsed body holds at least one
@@ -75,6 +75,8 @@ public class GameActivityPresenter extends BasePresenter<IGameActivity> {
                 svProgressHUD.showErrorWithStatus(errorBody.getMError().get(0).mErrordesc);
               } else if (response.code() == 404 || response.code() == 500) {
                 svProgressHUD.showErrorWithStatus("Try again later.");
+              } else {
+                svProgressHUD.dismissImmediately();
               }
             }
           }
