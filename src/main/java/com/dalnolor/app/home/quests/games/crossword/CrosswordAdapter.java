@@ -129,9 +129,10 @@ public class CrosswordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   void addAnswer(List<String> filled) {
-    // Resetting editTextList lets onBindViewHolder record every cell afresh for the new grid;
-    // answers is not cleared.
+    // Resetting editTextList and answers lets onBindViewHolder record every cell afresh for the
+    // new grid.
     editTextList.clear();
+    answers.clear();
     if (answer == null) {
       answer = new ArrayList<>();
     } else {
