@@ -654,6 +654,7 @@ public class CrosswordFragment extends BaseFragment implements ICrosswordFragmen
         editor.putInt(getString(R.string.shared_pref_diamonds), newDiamondAmount);
         editor.putLong(getString(R.string.shared_pref_diamonds_update_time), System.currentTimeMillis());
         editor.apply();
+        diamonds = newDiamondAmount;
         tvDiamonds.setText(String.valueOf(newDiamondAmount));
     }
 
