@@ -181,6 +181,7 @@ public class CrosswordPresenter extends BasePresenter<ICrosswordFragment> {
           @Override public void onError(Throwable e) {
             isvProgress.hidePSVProgress();
             e.printStackTrace();
+            isvProgress.showPSVPErrorInternal();
           }
 
           @Override public void onComplete() {
