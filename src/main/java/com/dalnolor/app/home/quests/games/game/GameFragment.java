@@ -728,6 +728,7 @@ public class GameFragment extends BaseFragment implements IGameFragment,
         editor.putLong(getString(R.string.shared_pref_diamonds_update_time),
                 System.currentTimeMillis());
         editor.apply();
+        this.diamonds = diamonds;
         tvDiamonds.setText(String.valueOf(diamonds));
     }
 
