@@ -127,9 +127,10 @@ public class GameFragmentPresenter extends BasePresenter<IGameFragment> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Reached only after all retries fail. No message is shown to the user.
+                        // Reached only after all retries fail. An internal error message is shown to the user.
                         isvProgress.hidePSVProgress();
                         e.printStackTrace();
+                        isvProgress.showPSVPErrorInternal();
                         RxUtil.unSubscribe(disposable);
                     }
 
