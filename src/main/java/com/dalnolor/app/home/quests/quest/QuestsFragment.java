@@ -298,6 +298,8 @@ public class QuestsFragment extends BaseFragment
         subscription = new CompositeDisposable();
         // attachView also starts the quest list fetch, so the list is reloaded on every resume.
         mPresenter.attachView(this);
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = Utils.iniCountDownTimer(event.getMStartDate(), event.getMEndDate(), tvQuestCounter, mainActivity);
         updateDiamonds();
         // Picks up the completion flag set in onActivityResult.
         if (event != null && event.isMCompleted()) {
@@ -308,8 +310,7 @@ public class QuestsFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // The cancelled timer is only recreated by setUp, not on resume, so the countdown stays
-        // stopped after a pause until setUp runs again.
+        // The cancelled timer is recreated in onResume, so the countdown continues after a pause.
         if (countDownTimer != null) countDownTimer.cancel();
         mPresenter.detachView();
         RxUtil.unSubscribe(subscription);
