@@ -57,7 +57,7 @@ public class SignInFragmentPresenter extends BasePresenter<ISignInFragment> {
         boolean valid = true;
 
         if (!Validator.isValid(emailAddress,
-                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$")) {
+                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$")) {
             getMvpView().onEmailValidationFailed();
             valid = false;
         }
@@ -132,7 +132,7 @@ public class SignInFragmentPresenter extends BasePresenter<ISignInFragment> {
                 if (termsAccepted) getMvpView().goHome();
                 else getMvpView().goTerms();
             }
-        }));
+        }, throwable -> Timber.e(throwable)));
 
     }
 }
