@@ -143,7 +143,7 @@ public class SignUpFragmentPresenter extends BasePresenter<ISignUpFragment> {
         }
 
         if (!Validator.isValid(mail,
-                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$")) {
+                "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$")) {
             getMvpView().onEmailValidationFailed();
             result = false;
         }
@@ -171,6 +171,8 @@ public class SignUpFragmentPresenter extends BasePresenter<ISignUpFragment> {
         try {
             InputStream iStream = context.getContentResolver().openInputStream(image);
             Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+            if (bitmap == null)
+                return;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The bitmap is recompressed to JPEG at quality 100 and Base64-encoded into the avatar
             // field of the register request.
@@ -198,7 +200,7 @@ public class SignUpFragmentPresenter extends BasePresenter<ISignUpFragment> {
                     if (flagsResponse.isSuccessful()) {
                         getMvpView().onRegisterObjectPrepared();
                     }
-                }));
+                }, throwable -> Timber.e(throwable, "Device token update failed")));
     }
 
 }
