@@ -141,9 +141,9 @@ public class StartFragmentPresenter extends BasePresenter<IStartFragment> {
     }
 
     private void tryToAuthorizeSocial(JsonObject jsonObject) {
-        // This replaces the disposable created in attachView without disposing it. Anything
-        // already added to the old one is no longer cleared by detachView.
-        subscription = new CompositeDisposable();
+        // A new disposable is made only when the one from attachView was disposed on detach, so
+        // everything added stays cleared by detachView.
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         mIsvProgress.showSVProgress();
         subscription.add(RequestApiController.get()
                 .authorizeSocialUser(jsonObject)
@@ -220,16 +220,16 @@ public class StartFragmentPresenter extends BasePresenter<IStartFragment> {
                             getMvpView().goTerms();
                         }
                     }
-                }));
+                }, throwable -> Timber.e(throwable)));
 
     }
 
     @Override
     public void attachView(IStartFragment mvpView) {
         super.attachView(mvpView);
-        // A fresh container is made on each attach because the previous one was disposed on detach
-        // and cannot be reused.
-        subscription = new CompositeDisposable();
+        // A fresh container is made when the previous one was disposed on detach and cannot be
+        // reused; one that tryToAuthorizeSocial filled before this attach is kept.
+        if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
     }
 
     @Override
