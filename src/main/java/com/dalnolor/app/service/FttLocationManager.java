@@ -163,12 +163,12 @@ public class FttLocationManager extends Service implements ServiceStatusListener
 
     private void iniLocationListener() {
         locationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Updates come at most once per 1000 ms and only after the device has moved at least 1
-        // metre. This runs only when at least one of the fine or coarse permissions is granted. If
-        // both are denied the method returns early, and currentLocation stays null until the
+        // metre. This runs only when the fine permission is granted, which GPS updates need. If
+        // it is denied the method returns early, and currentLocation stays null until the
         // service is recreated.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1f, locationListener);
     }
@@ -346,9 +346,15 @@ public class FttLocationManager extends Service implements ServiceStatusListener
         NotificationCompat.Builder builder;
 
         if (callbackParamsCopy.get("type").equals("1")) {
-            // For type "1" the elementId is parsed without a catch, so a non-numeric value throws
-            // here. Type "2" does catch that case.
-            GameDb game = GameDb.getGameById(Integer.parseInt(callbackParamsCopy.get("elementId")));
+            // For type "1" a non-numeric elementId is logged and the zone is ignored.
+            int elementId;
+            try {
+                elementId = Integer.parseInt(callbackParamsCopy.get("elementId"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
+            GameDb game = GameDb.getGameById(elementId);
             if (game != null) {
                 // If game is active
                 if (game.isDiscovered()) {
@@ -431,7 +437,14 @@ public class FttLocationManager extends Service implements ServiceStatusListener
         }
 
         if (callbackParamsCopy.get("type").equals("1")) {
-            GameDb game = GameDb.getGameById(Integer.parseInt(callbackParamsCopy.get("elementId")));
+            int elementId;
+            try {
+                elementId = Integer.parseInt(callbackParamsCopy.get("elementId"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
+            GameDb game = GameDb.getGameById(elementId);
             if (game != null){
                 // If game is active
                 if (game.isDiscovered()) {
