@@ -12,7 +12,7 @@ public class Validator {
 
     public static final String CVV_PATTERN = "^\\d{3,5}$";
     public static final String PATTERN_CARD_NUMBER = "^\\d{13,19}$";
-    public static final String PATTERN_EMAIL = "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$";
+    public static final String PATTERN_EMAIL = "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$";
     /**
      * This allows an empty string, since the length is 0 to 6 digits.
      */
