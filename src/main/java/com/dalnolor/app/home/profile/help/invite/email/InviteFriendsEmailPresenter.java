@@ -120,7 +120,7 @@ public class InviteFriendsEmailPresenter extends BasePresenter<IInviteFriendsEma
     private boolean validateEmailField(String emails) {
         List<String> emailList = new ArrayList<>();
         Collections.addAll(emailList, emails.replaceAll("\\s", "").split(","));
-        String EMAIL_PATTERN = "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}9]+)*(\\.[\\p{L}-z]{2,})$";
+        String EMAIL_PATTERN = "^[_\\p{L}0-9-\\+]+(\\.[_\\p{L}0-9-]+)*@[\\p{L}0-9-]+(\\.[\\p{L}0-9-]+)*(\\.[\\p{L}-z]{2,})$";
         boolean result = true;
         // Clears the input and writes each address back followed by ", ", so the field is
         // reformatted on every check.
