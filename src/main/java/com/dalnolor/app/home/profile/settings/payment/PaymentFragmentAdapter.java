@@ -110,6 +110,7 @@ public class PaymentFragmentAdapter extends RecyclerView.Adapter<PaymentFragment
 					}
 					break;
 				case R.id.iv_delete:
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 					// Position is read at click time, so it reflects rows removed earlier.
 					StripeCard card = cardList.get(getAdapterPosition());
 					iPaymentFragmentAdapter.onDeleteItem(card.getMId(), getAdapterPosition());
