@@ -152,6 +152,9 @@ public class EventsFragment extends BaseFragment implements IEventsFragment, Eve
         // is visible; both calls must stay paired.
         mainActivity.registerReceiver(mGpsSwitchStateReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
         checkLocationEnabled();
+        // Rebinding the rows restarts the timers that onPause cancelled.
+        if (mEventsAdapter != null)
+            mEventsAdapter.notifyDataSetChanged();
     }
 
     @Override
