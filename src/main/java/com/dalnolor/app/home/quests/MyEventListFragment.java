@@ -90,6 +90,13 @@ public class MyEventListFragment extends BaseFragment implements
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Rebinding the rows restarts the timers that onStop cancelled.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
     public void onStop() {
         // Runs before super.onStop() so the adapter releases its work while the fragment is still
         // in a stopped-but-attached state.
