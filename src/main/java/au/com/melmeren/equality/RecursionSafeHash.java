@@ -62,12 +62,16 @@ public abstract class RecursionSafeHash {
         Set<RecursionSafeHash> active = getActiveSet();
         active.add(this);
 
-        // If computeHash throws, this entry stays in the thread's active set.
-        int result = computeHash(value);
-
-        active.remove(this);
-        if (active.size() == 0) {
-            activeSet.remove();
+        // The removal below runs even if computeHash throws, so this entry never stays in the
+        // thread's active set.
+        int result;
+        try {
+            result = computeHash(value);
+        } finally {
+            active.remove(this);
+            if (active.size() == 0) {
+                activeSet.remove();
+            }
         }
 
         return result;
