@@ -146,6 +146,14 @@ public final class Host {
         return under;
     }
 
+    /** Recreates the activity from its saved state, as turning the device does; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.remove(activity);
+        CONTROLLERS.put(controller.recreate().get(), controller);
+        settle(300);
+        return controller.get();
+    }
+
     /** Opens what a notification starts, as tapping it does, and returns the activity in front. */
     @SuppressWarnings("unchecked")
     public static Activity open(PendingIntent tapped) throws PendingIntent.CanceledException, ClassNotFoundException {

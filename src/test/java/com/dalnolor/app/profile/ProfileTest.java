@@ -153,6 +153,10 @@ public class ProfileTest {
         find(R.id.rl_save_btn).performClick();
         waitForText("Done!");
         assertEquals("alice.new@quest.example", await(RequestApiController.get().getProfile()).body().getMData().getMUser().getMEmail());
+        type(R.id.et_password, "secret1");
+        type(R.id.et_email, "alice@mail.quest-2.example"); // a domain part with a digit and a hyphen
+        find(R.id.rl_save_btn).performClick();
+        Host.waitFor("the second address", () -> "alice@mail.quest-2.example".equals(await(RequestApiController.get().getProfile()).body().getMData().getMUser().getMEmail()));
     }
 
     @Test

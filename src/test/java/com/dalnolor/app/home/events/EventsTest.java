@@ -99,6 +99,8 @@ public class EventsTest {
         StandIn.signIn("alice@quest.example", "secret1");
         launch();
         openEvent("Harbour Hunt");
+        main = (MainActivity) Host.recreate(main); // the device turns: the event stays in front
+        showing(EventsDetailFragment.class);
         assertTrue(screen(), screen().contains("Circular Quay\n"));
         assertEquals("Buy pass", action().getText().toString());
 

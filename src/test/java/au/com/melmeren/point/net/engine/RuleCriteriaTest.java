@@ -52,6 +52,11 @@ public class RuleCriteriaTest {
         assertEquals(true, at(office, date(2024, 3, 11, 17, 0, 0)));
         assertEquals(false, at(office, date(2024, 3, 11, 17, 0, 1)));
         assertEquals("t1", office.getLabel());
+        KeyedCriterion<?> night = keyed(TriggerType.Time, filter("TimeOfDayRangeFilter",
+                "timeOfDayRange", obj(M + "TimeOfDayRange", "start", obj(M + "TimeOfDay", "hour", 22, "minute", 0, "seconds", 0),
+                        "interval", 4 * 3600.0)));
+        assertEquals(true, at(night, date(2024, 3, 11, 1, 0, 0)));
+        assertEquals(false, at(night, date(2024, 3, 11, 3, 0, 0)));
 
         Date start = date(2024, 3, 11, 12, 0, 0);
         KeyedCriterion<?> hour = keyed(TriggerType.Time, filter("DateRangeFilter",
