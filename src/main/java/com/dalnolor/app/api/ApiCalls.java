@@ -113,7 +113,7 @@ public interface ApiCalls {
 
     // --- Get Leaderboard quickest quest--- //
     @GET("leader-board/quickest-quest/{id}")
-    Observable<Response<LeaderboardDetailResponse>> getLeaderbordsQuickQuest(@Path("id") int eventId);
+    Observable<Response<LeaderboardDetailResponse>> getLeaderbordsQuickQuest(@Path("id") int questId);
 
     // --- Get Leaderboard quests of event--- //
     @GET("leader-board/event/{id}/quest")

@@ -354,10 +354,8 @@ public class RequestApiController implements ApiCalls {
     }
 
     @Override
-    public Observable<Response<HintResponse>> getHintForGame(int hint) {
-        // The int argument is named hint here, but it is passed as the only argument to
-        // tryToGetHint.
-        return gameController.tryToGetHint(hint);
+    public Observable<Response<HintResponse>> getHintForGame(int gameId) {
+        return gameController.tryToGetHint(gameId);
     }
 
     //LEADERBOARD
@@ -365,25 +363,25 @@ public class RequestApiController implements ApiCalls {
     @Override
     public Observable<Response<LeaderboardEventResponse>> getLeaderboardEvent(String eventId) {
         // The event leaderboard takes the event id as a String, while the other leaderboard calls
-        // take an int team id.
+        // take an int event or quest id.
         return leaderboardController.tryToGetLeaderboard(eventId);
     }
 
     @Override
-    public Observable<Response<LeaderboardQuestResponse>> getLeaderbordsQuest(int teamId) {
+    public Observable<Response<LeaderboardQuestResponse>> getLeaderbordsQuest(int eventId) {
         // Leaderbords keeps the spelling of the ApiCalls method names it overrides; renaming it
         // here alone would break the override.
-        return leaderboardController.tryToGetLeaderbordsQuest(teamId);
+        return leaderboardController.tryToGetLeaderbordsQuest(eventId);
     }
 
     @Override
-    public Observable<Response<LeaderboardDetailResponse>> getLeaderbordsQuickQuest(int teamId) {
-        return leaderboardController.tryToGetLeaderbordsQuickQuest(teamId);
+    public Observable<Response<LeaderboardDetailResponse>> getLeaderbordsQuickQuest(int questId) {
+        return leaderboardController.tryToGetLeaderbordsQuickQuest(questId);
     }
 
     @Override
-    public Observable<Response<LeaderboardDetailResponse>> getLeaderbordsOverall(int teamId) {
-        return leaderboardController.tryToGetLeaderbordsOverall(teamId);
+    public Observable<Response<LeaderboardDetailResponse>> getLeaderbordsOverall(int eventId) {
+        return leaderboardController.tryToGetLeaderbordsOverall(eventId);
     }
 
     //NOTIFICATION

@@ -69,9 +69,9 @@ public class FirebasePushService extends FirebaseMessagingService {
      * @param body    String message body of the notification.
      * @param title   String notification title.
      * @param typeId  int that identifies the type of notification
-     * @param groupId int that identifies the subject of the notification
+     * @param subjectId int that identifies the subject of the notification
      */
-    private void sendNotification(String body, String title, int typeId, int groupId) {
+    private void sendNotification(String body, String title, int typeId, int subjectId) {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // Adds the parent activities declared for SplashActivity in the manifest, so Back from the
@@ -80,7 +80,7 @@ public class FirebasePushService extends FirebaseMessagingService {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("type_id", typeId);
-        intent.putExtra("subject_id", groupId);
+        intent.putExtra("subject_id", subjectId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Adds the Intent to the top of the stack

@@ -143,13 +143,13 @@ public class FttLocationManager extends Service implements ServiceStatusListener
         registerReceiver(broadcastReceiver, filter);
     }
 
-    private void setCurrentLocation(double lat, double lgn) {
+    private void setCurrentLocation(double lat, double lng) {
         // A fresh Location is built on every update, so callers of getCurrentLocation get an
         // object that later updates do not modify. Only latitude and longitude are set, and the
         // provider is labelled GPS whatever the source was.
         currentLocation = new Location(LocationManager.GPS_PROVIDER);
         currentLocation.setLatitude(lat);
-        currentLocation.setLongitude(lgn);
+        currentLocation.setLongitude(lng);
     }
 
     public void reconnectBluDot() {

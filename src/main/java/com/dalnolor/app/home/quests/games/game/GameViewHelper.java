@@ -96,13 +96,13 @@ class GameViewHelper {
     private boolean isRed = false;
 
     /**
-     * The parameter is in seconds despite its name: 30 gives quizTime 30000 ms. Must be called
-     * before startTimer, which dereferences countDownTimer unguarded.
+     * The parameter is in seconds: 30 gives quizTime 30000 ms. Must be called before startTimer,
+     * which dereferences countDownTimer unguarded.
      */
-    void initCounter(final boolean timed, final int milliseconds) {
+    void initCounter(final boolean timed, final int seconds) {
 
         if (timed) {
-            final int quizTime = milliseconds * 1000;
+            final int quizTime = seconds * 1000;
             // The bar works in hundredths of a second, so 30000 ms gives max and starting progress
             // 3000; the animator below drives it to 0 over the full quizTime.
             gameFragment.pbQuizTimer.setMax(quizTime / 10);
