@@ -54,7 +54,7 @@ import timber.log.Timber;
  * Hosts every home tab in fl_content and sends notification deep links to their screens.
  */
 public class MainActivity extends BaseActivity implements IMainActivity, CreateTeamDialogFragment.ICreateTeamDialogFragment {
-    @BindView(R.id.fl_content) FrameLayout rlLogoutBtn;
+    @BindView(R.id.fl_content) FrameLayout flContent;
     @BindView(R.id.bottom_navigation) BottomNavigationView mBottomNavigation;
     Unbinder unbinder;
     private long backPressed;
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements IMainActivity, CreateT
         super.onActivityResult(requestCode, resultCode, data);
         Timber.w(String.valueOf(requestCode) + " | " + String.valueOf(resultCode) + " | " + String.valueOf(data));
         if (requestCode == InviteFriendsFcbFragment.REQUEST_CODE_SHARE_TO_MESSENGER) {
-            mPresenter.facebookInvired();
+            mPresenter.facebookInvited();
         }
     }
 

@@ -257,7 +257,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivity> {
     /**
      * Every callback dismisses the HUD; the response content is never inspected.
      */
-    void facebookInvired(){
+    void facebookInvited(){
         isvProgress.show();
         if (subscription == null || subscription.isDisposed()) { subscription = new CompositeDisposable(); }
         subscription.add(RequestApiController.get().inviteFacebookFriends()
