@@ -18,6 +18,7 @@ import butterknife.OnLongClick;
 
 import com.dalnolor.app.R;
 import com.dalnolor.app.api.models.db.NotificationDb;
+import com.dalnolor.app.helpers.Constants;
 import com.dalnolor.app.helpers.RoundedImageView;
 
 import java.util.ArrayList;
@@ -103,9 +104,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         DateTime dt = new DateTime(seconds * 1000L, DateTimeZone.getDefault());
 
         return sp < 0 ? "00:00"
-                : sp < 86400000 ? String.format(Locale.getDefault(), "%02d:%02d", dt.getHourOfDay(), dt.getMinuteOfHour())
-                : sp < 172800000 ? context.getString(R.string.news_yesterday)
-                : String.format(Locale.getDefault(), "%d days ago", sp / 86400000L);
+                : sp < Constants.MS_IN_DAY ? String.format(Locale.getDefault(), "%02d:%02d", dt.getHourOfDay(), dt.getMinuteOfHour())
+                : sp < Constants.MS_in_2DAYS ? context.getString(R.string.news_yesterday)
+                : String.format(Locale.getDefault(), "%d days ago", sp / Constants.MS_IN_DAY);
     }
 
     /**
