@@ -10,7 +10,7 @@ import au.com.melmeren.backend.protocol.messages.base.AuthenticationItemSet;
 import au.com.melmeren.backend.protocol.messages.base.ErrorResponse;
 import au.com.melmeren.backend.protocol.messages.base.FailureResponse;
 import au.com.melmeren.backend.protocol.messages.base.SuccessResponse;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.point.BDAuthenticationError;
 import au.com.melmeren.version.target.VersionTarget;
 
@@ -95,7 +95,7 @@ final class AuthenticationRequest extends BackendUploader {
 
         // Build the request
         AuthenticationItemSet itemSet = new AuthenticationItemSet();
-        Tag tag = new Tag();
+        DeviceCredentials tag = new DeviceCredentials();
         tag.setName(name);
         tag.setDescription(desc);
         tag.setUsername(username);

@@ -3,9 +3,9 @@ package au.com.melmeren.point.net.engine;
 import android.content.Context;
 
 import au.com.melmeren.application.model.action.notification.Alert;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
-import au.com.melmeren.h.a.a.items.FlaggedLabel;
-import au.com.melmeren.h.a.a.items.ItemSet;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.notification.DispatchNotificationResponse;
+import au.com.melmeren.web.api.model.notification.DispatchNotificationRequest;
 import au.com.melmeren.version.target.VersionTarget;
 
 import java.util.HashSet;
@@ -32,14 +32,14 @@ final class CheckOutRequest extends BackendUploader {
     }
 
     /**
-     * Builds an ItemSet with the stored credentials, the current version and the checkout.
+     * Builds a DispatchNotificationRequest with the stored credentials, the current version and the checkout.
      *
      * @return a DataRequest based on the item set for a checkout
      */
     @Override
     DataRequest buildRequest() {
-        ItemSet itemSet = new ItemSet();
-        Tag tag = new Tag();
+        DispatchNotificationRequest itemSet = new DispatchNotificationRequest();
+        DeviceCredentials tag = new DeviceCredentials();
         // Credentials are read from the store, so authentication must have saved them before this
         // request.
         tag.setName(PreferenceStore.getInstance(context).getApiKey());
@@ -72,14 +72,14 @@ final class CheckOutRequest extends BackendUploader {
     /**
      * @param data the response data
      * @param model the model generated for the response sent by the backend. When it is a
-     *  FlaggedLabel that is disabled, the checkout is stored.
+     *  DispatchNotificationResponse that is disabled, the checkout is stored.
      */
     @Override
     void onResponse(String data, VersionTarget model) {
         // Responses of any other type leave the checkout unstored.
-        if (model instanceof FlaggedLabel) {
+        if (model instanceof DispatchNotificationResponse) {
             // A disabled flag is treated like a failure, so the checkout is stored.
-            if (!((FlaggedLabel) model).isEnabled()) {
+            if (!((DispatchNotificationResponse) model).isEnabled()) {
                 try {
                     DataStore.getInstance(context).storeCheckin(checkOut);
                 } catch (StoreException e) {

@@ -53,15 +53,15 @@ import au.com.melmeren.version.target.VersionTarget;
 import au.com.melmeren.web.api.model.base.AuthenticationErrorResponse;
 import au.com.melmeren.backend.protocol.messages.base.AuthenticationItemSet;
 import au.com.melmeren.web.api.model.base.AuthenticationSuccessResponse;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
-import au.com.melmeren.h.a.a.items.FlaggedLabel;
-import au.com.melmeren.h.a.a.items.ItemSet;
-import au.com.melmeren.h.a.a.labelled.Labelled;
-import au.com.melmeren.h.a.a.requests.PlaceInfo;
-import au.com.melmeren.h.a.a.requests.RegionShape;
-import au.com.melmeren.h.a.a.requests.RulesRequest;
-import au.com.melmeren.h.a.a.zones.ZoneRule;
-import au.com.melmeren.h.a.a.zones.ZoneSet;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.notification.DispatchNotificationResponse;
+import au.com.melmeren.web.api.model.notification.DispatchNotificationRequest;
+import au.com.melmeren.web.api.model.base.GenericFailureResponse;
+import au.com.melmeren.web.api.model.rules.ClientData;
+import au.com.melmeren.web.api.model.rules.RulesResponse;
+import au.com.melmeren.web.api.model.rules.RulesRequest;
+import au.com.melmeren.web.api.model.log.DataLogRequest;
+import au.com.melmeren.web.api.model.log.DataLogSuccessResponse;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,15 +141,15 @@ class JsonMapper {
         }
     }
 
-    // ZoneSet
+    // DataLogSuccessResponse
     private VersionTarget parseDataLogSuccessResponse(JSONObject json) {
         // The concrete parsers below share one pattern. They create the instance, store it under
         // its "r" id before reading any fields, and then fill it in key by key. Registering first
         // means a nested back-reference to this same object resolves to the instance being built.
         if (hasReference(json)) {
-            return (ZoneSet) lookupReference(json);
+            return (DataLogSuccessResponse) lookupReference(json);
         } else {
-            ZoneSet retval = new ZoneSet();
+            DataLogSuccessResponse retval = new DataLogSuccessResponse();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");
@@ -400,19 +400,17 @@ class JsonMapper {
      * Builds a DataLogRequest. Credentials, version and the visit entry are nested objects without
      * headers; only this outer object gets the Telegraph header.
      */
-    private JSONObject zoneRuleToJson(ZoneRule zoneRule) {
+    private JSONObject dataLogRequestToJson(DataLogRequest dataLogRequest) {
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
         JSONArray k = new JSONArray();
         try {
-            // The cast requires the credentials object to be a Tag. Any other type throws
-            // ClassCastException, which is caught and logged below.
-            v.put(tagToJson((Tag)zoneRule.getCredentials()));
+            v.put(deviceCredentialsToJson(dataLogRequest.getCredentials()));
             k.put("credentials");
-            v.put(versionToJson(zoneRule.getVersion()));
+            v.put(versionToJson(dataLogRequest.getVersion()));
             k.put("version");
-            v.put(visitToJson(zoneRule.getZone()));
+            v.put(visitToJson(dataLogRequest.getZone()));
             k.put("remoteDeviceDataLogEntry");
             d.put("v", v);
             d.put("k", k);
@@ -1492,10 +1490,10 @@ class JsonMapper {
                 retval = authenticationRequestToJson((AuthenticationItemSet) versionSource);
             } else if (versionSource instanceof RulesRequest) {
                 retval = rulesRequestToJson((RulesRequest) versionSource);
-            } else if (versionSource instanceof ItemSet) {
-                retval = dispatchNotificationRequestToJson((ItemSet)versionSource);
-            } else if (versionSource instanceof ZoneRule) {
-                retval = zoneRuleToJson((ZoneRule) versionSource);
+            } else if (versionSource instanceof DispatchNotificationRequest) {
+                retval = dispatchNotificationRequestToJson((DispatchNotificationRequest)versionSource);
+            } else if (versionSource instanceof DataLogRequest) {
+                retval = dataLogRequestToJson((DataLogRequest) versionSource);
             } else {
                 throw new JSONException("unknown request " + versionSource.getClass().getName());
             }
@@ -1529,8 +1527,8 @@ class JsonMapper {
     }
 
     // DeviceCredentials
-    public JSONObject tagToJson(Tag tag) {
-        // Tag fields are sent under credential key names: code as platformName, description as
+    public JSONObject deviceCredentialsToJson(DeviceCredentials credentials) {
+        // DeviceCredentials fields are sent under credential key names: code as platformName, description as
         // packageName and name as apiKey. Reordering these pairs is harmless, but re-pairing them
         // changes what the server receives.
         JSONObject retval = new JSONObject();
@@ -1538,13 +1536,13 @@ class JsonMapper {
         JSONArray v = new JSONArray();
         JSONArray k = new JSONArray();
         try {
-            v.put(tag.getUserName());
+            v.put(credentials.getUserName());
             k.put("userName");
-            v.put(tag.getCode());
+            v.put(credentials.getCode());
             k.put("platformName");
-            v.put(tag.getDescription());
+            v.put(credentials.getDescription());
             k.put("packageName");
-            v.put(tag.getName());
+            v.put(credentials.getName());
             k.put("apiKey");
             d.put("v", v);
             d.put("k", k);
@@ -1563,7 +1561,7 @@ class JsonMapper {
         JSONArray v = new JSONArray();
         JSONArray k = new JSONArray();
         try {
-            v.put(tagToJson((Tag)authenticationRequest.getCredentials()));
+            v.put(deviceCredentialsToJson(authenticationRequest.getCredentials()));
             k.put("credentials");
             v.put(versionToJson(authenticationRequest.getVersion()));
             k.put("version");
@@ -1579,7 +1577,7 @@ class JsonMapper {
     }
 
     // DispatchNotificationRequest
-    public JSONObject dispatchNotificationRequestToJson(ItemSet alerts) {
+    public JSONObject dispatchNotificationRequestToJson(DispatchNotificationRequest alerts) {
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
@@ -1599,7 +1597,7 @@ class JsonMapper {
             notifications.put("c", "java.util.HashSet");
             v.put(notifications);
             k.put("notifications");
-            v.put(tagToJson((Tag)alerts.getCredentials()));
+            v.put(deviceCredentialsToJson(alerts.getCredentials()));
             k.put("credentials");
             v.put(versionToJson(alerts.getVersion()));
             k.put("version");
@@ -1615,7 +1613,7 @@ class JsonMapper {
     }
 
     // ClientData
-    public JSONObject clientDataToJson(PlaceInfo info) {
+    public JSONObject clientDataToJson(ClientData info) {
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
@@ -1658,7 +1656,7 @@ class JsonMapper {
             k.put("maxNumberOfFencesToReturn");
             v.put(pointToJson(rulesRequest.getPosition()));
             k.put("currentDevicePosition");
-            v.put(tagToJson((Tag)rulesRequest.getCredentials()));
+            v.put(deviceCredentialsToJson(rulesRequest.getCredentials()));
             k.put("credentials");
             v.put(rulesRequest.getRadius());
             k.put("radius");
@@ -1805,12 +1803,12 @@ class JsonMapper {
         }
     }
 
-    // Labelled
-    public Labelled parseGenericFailureResponse(JSONObject json) {
+    // GenericFailureResponse
+    public GenericFailureResponse parseGenericFailureResponse(JSONObject json) {
         if (hasReference(json)) {
-            return (Labelled) lookupReference(json);
+            return (GenericFailureResponse) lookupReference(json);
         } else {
-            Labelled retval = new Labelled();
+            GenericFailureResponse retval = new GenericFailureResponse();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");
@@ -1874,12 +1872,12 @@ class JsonMapper {
         }
     }
 
-    // FlaggedLabel
-    public FlaggedLabel parseDispatchNotificationResponse(JSONObject json) {
+    // DispatchNotificationResponse
+    public DispatchNotificationResponse parseDispatchNotificationResponse(JSONObject json) {
         if (hasReference(json)) {
-            return (FlaggedLabel) lookupReference(json);
+            return (DispatchNotificationResponse) lookupReference(json);
         } else {
-            FlaggedLabel retval = new FlaggedLabel();
+            DispatchNotificationResponse retval = new DispatchNotificationResponse();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");
@@ -1938,12 +1936,12 @@ class JsonMapper {
         }
     }
 
-    // RegionShape
-    public RegionShape parseRulesResponse(JSONObject json) {
+    // RulesResponse
+    public RulesResponse parseRulesResponse(JSONObject json) {
         if (hasReference(json)) {
-            return (RegionShape) lookupReference(json);
+            return (RulesResponse) lookupReference(json);
         } else {
-            RegionShape retval = new RegionShape();
+            RulesResponse retval = new RulesResponse();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");
@@ -1961,7 +1959,7 @@ class JsonMapper {
                             retval.setVersion(parseVersion(v.getJSONObject(i)));
                         } else if (key.equals("configuration")) {
                             // The configuration may be null. The response then keeps whatever
-                            // configuration RegionShape has by default.
+                            // configuration RulesResponse has by default.
                             if (! v.isNull(i)) {
                                 retval.setConfiguration(parseDeviceConfiguration(v.getJSONObject(i)));
                             }

@@ -6,8 +6,8 @@ import android.location.LocationManager;
 import android.os.PowerManager;
 
 import au.com.melmeren.application.model.visit.Visit;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
-import au.com.melmeren.h.a.a.zones.ZoneRule;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.log.DataLogRequest;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.point.net.engine.util.BatteryUtils;
 import au.com.melmeren.version.target.VersionTarget;
@@ -44,7 +44,7 @@ final class ReportTask extends BackendUploader {
             reportModel = new Visit();
         }
 
-        ZoneRule rule = new ZoneRule();
+        DataLogRequest rule = new DataLogRequest();
 
         reportModel.setEmail(PreferenceStore.getInstance(context).getEmail());
 
@@ -120,7 +120,7 @@ final class ReportTask extends BackendUploader {
         // Three values are set in turn: the report, the tag and the SDK version.
         rule.setValue(reportModel);
 
-        Tag t = new Tag();
+        DeviceCredentials t = new DeviceCredentials();
         t.setName(PreferenceStore.getInstance(context).getApiKey());
         t.setDescription(PreferenceStore.getInstance(context).getPackageName());
         t.setEmail(PreferenceStore.getInstance(context).getEmail());

@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine;
 
-import au.com.melmeren.h.a.a.requests.RegionShape;
+import au.com.melmeren.web.api.model.rules.RulesResponse;
 
 /**
  * Defines the methods for handling callbacks from the async download
@@ -11,5 +11,5 @@ interface RuleDownloadListener {
     /** Summarise error with specific text. */
     void onRuleError(String errorStatus);
     /** Downloaded rules. */
-    void onRulesDownloaded(RegionShape regionData);
+    void onRulesDownloaded(RulesResponse regionData);
 }

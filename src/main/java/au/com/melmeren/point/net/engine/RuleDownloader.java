@@ -5,11 +5,11 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import au.com.melmeren.h.a.a.a.tokens.Tag;
-import au.com.melmeren.h.a.a.labelled.Labelled;
-import au.com.melmeren.h.a.a.requests.PlaceInfo;
-import au.com.melmeren.h.a.a.requests.RegionShape;
-import au.com.melmeren.h.a.a.requests.RulesRequest;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.base.GenericFailureResponse;
+import au.com.melmeren.web.api.model.rules.ClientData;
+import au.com.melmeren.web.api.model.rules.RulesResponse;
+import au.com.melmeren.web.api.model.rules.RulesRequest;
 import au.com.melmeren.point.net.engine.filter.EngineLocation;
 import au.com.melmeren.point.net.engine.util.BatteryUtils;
 import au.com.melmeren.util.Version;
@@ -87,7 +87,7 @@ final class RuleDownloader extends BackendUploader {
         final RulesRequest request = new RulesRequest();
 
         // Platform specifier and application identifier tag.
-        final Tag appTag = new Tag();
+        final DeviceCredentials appTag = new DeviceCredentials();
         // The app tag carries the stored API key, package name and account email, read from
         // preferences on each build rather than cached.
         appTag.setName(PreferenceStore.getInstance(context2).getApiKey());
@@ -100,7 +100,7 @@ final class RuleDownloader extends BackendUploader {
         request.setVersion(PointServiceConstants.CURRENT_VERSION);
 
         // Placeinfo values.
-        final PlaceInfo pInfo = new PlaceInfo();
+        final ClientData pInfo = new ClientData();
         final PowerManager pm = (PowerManager) context2.getSystemService(Context.POWER_SERVICE);
         // On API 20 and later the interactive state is reported; older devices fall back to the
         // screen-on flag. Either way the boolean goes out as the text "true" or "false".
@@ -160,12 +160,12 @@ final class RuleDownloader extends BackendUploader {
      * from the host. Either the downloaded rules or a labelled error.
      *
      * @param content HTTP body reply from the host.
-     * @param reply Typically a {@link RegionShape}.
+     * @param reply Typically a {@link RulesResponse}.
      */
     @Override
     void onResponse(String content, VersionTarget reply) {
 
-        if (reply instanceof RegionShape) {
+        if (reply instanceof RulesResponse) {
 
             final Version replyVersion = reply.getVersion();
             final ArrayList<Version> supportedVersions = new ArrayList<Version>();
@@ -180,14 +180,14 @@ final class RuleDownloader extends BackendUploader {
             supportedVersions.add(new Version(1, 8, 0));
 
             if (supportedVersions.contains(replyVersion)) {
-                this.callback.onRulesDownloaded((RegionShape) reply);
+                this.callback.onRulesDownloaded((RulesResponse) reply);
                 Log.i(BlueDotPointService.TAG, "Rules downloaded");
             } else {
                 String errorMessage = "SDK version mismatch. Please contact Acme Support if error persists";
                 this.callback.onRuleError(errorMessage);
             }
-        } else if (reply instanceof Labelled) {
-            final String feedback = ((Labelled) reply).getLabel();
+        } else if (reply instanceof GenericFailureResponse) {
+            final String feedback = ((GenericFailureResponse) reply).getLabel();
             this.callback.onRuleError(feedback);
         }
 

@@ -15,7 +15,7 @@ import au.com.melmeren.model.geo.Geometry;
 import au.com.melmeren.point.BDNetworkError;
 import au.com.melmeren.point.RuleDownloadError;
 import au.com.melmeren.point.net.engine.filter.EngineLocation;
-import au.com.melmeren.h.a.a.requests.RegionShape;
+import au.com.melmeren.web.api.model.rules.RulesResponse;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -161,10 +161,10 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
     /**
      * Triggered when the rule downloader has obtained updated rules successfully
      *
-     * @param rules a {@link RegionShape}
+     * @param rules a {@link RulesResponse}
      */
     @Override
-    public void onRulesDownloaded(RegionShape rules) {
+    public void onRulesDownloaded(RulesResponse rules) {
         DebugLog2.logData2("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
                 appContext, true, true);
         // Cancel the timeout first so it cannot report an error for a download that has already

@@ -24,9 +24,9 @@ import au.com.melmeren.application.model.trigger.spatial.FenceTrigger;
 import au.com.melmeren.backend.protocol.messages.base.ErrorResponse;
 import au.com.melmeren.backend.protocol.messages.base.FailureResponse;
 import au.com.melmeren.backend.protocol.messages.base.SuccessResponse;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
-import au.com.melmeren.h.a.a.items.ItemSet;
-import au.com.melmeren.h.a.a.requests.RegionShape;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.notification.DispatchNotificationRequest;
+import au.com.melmeren.web.api.model.rules.RulesResponse;
 import au.com.melmeren.model.geo.Circle;
 import au.com.melmeren.model.geo.Location;
 import au.com.melmeren.model.geo.Point;
@@ -56,7 +56,7 @@ public class JsonMapperTest {
         return map;
     }
 
-    private static Place placeNamed(RegionShape rules, String name) {
+    private static Place placeNamed(RulesResponse rules, String name) {
         for (Place place : rules.getShape().getPlaces()) {
             if (name.equals(place.getName())) {
                 return place;
@@ -94,7 +94,7 @@ public class JsonMapperTest {
                 "configuration", obj(M + "DeviceConfiguration", "triggeringOnGpsAccuracyThreshold", 25.0,
                         "endpointUrl", "https://127.0.0.1/", "filteringEnabled", true));
 
-        RegionShape rules = (RegionShape) new JsonMapper().parseResponse(response);
+        RulesResponse rules = (RulesResponse) new JsonMapper().parseResponse(response);
 
         assertEquals(new Version(1, 9, 4), rules.getVersion());
         assertEquals(300.0, (Double) rules.getShape().getWindow().getUpper(), 0);
@@ -148,12 +148,12 @@ public class JsonMapperTest {
         checkIn.setZoneKey("Enter shop");
         checkIn.setProximity(Proximity.Near);
         checkIn.setPlatform("android");
-        Tag tag = new Tag();
+        DeviceCredentials tag = new DeviceCredentials();
         tag.setName("key");
         tag.setDescription("com.example");
         tag.setUsername("someone@example.com");
         tag.setCode("Android");
-        ItemSet itemSet = new ItemSet();
+        DispatchNotificationRequest itemSet = new DispatchNotificationRequest();
         itemSet.setValue(tag);
         itemSet.setVersion(new Version(1, 9, 4));
         itemSet.setItems(Collections.<Alert>singleton(checkIn));

@@ -1,19 +1,19 @@
 package au.com.melmeren.backend.protocol.messages.base;
 
-import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.version.source.VersionSource;
 
 /**
  * The authentication request: the device credentials and the SDK version.
  */
 public class AuthenticationItemSet extends VersionSource {
-    private Tag credentials;
+    private DeviceCredentials credentials;
 
-    public void setValue(Tag credentials) {
+    public void setValue(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
-    public Tag getCredentials() {
+    public DeviceCredentials getCredentials() {
         return credentials;
     }
 }

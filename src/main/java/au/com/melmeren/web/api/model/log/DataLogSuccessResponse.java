@@ -1,4 +1,4 @@
-package au.com.melmeren.h.a.a.zones;
+package au.com.melmeren.web.api.model.log;
 
 import au.com.melmeren.version.target.VersionTarget;
 
@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * The reply to a data log request (wire class DataLogSuccessResponse).
  */
-public class ZoneSet extends VersionTarget {
+public class DataLogSuccessResponse extends VersionTarget {
     private Set zones;
 
     public void setZones(Set zones) {

@@ -1,4 +1,4 @@
-package au.com.melmeren.h.a.a.requests;
+package au.com.melmeren.web.api.model.rules;
 
 import au.com.melmeren.application.model.sensor.SensorSettings;
 import au.com.melmeren.place.PlaceCollection;
@@ -7,7 +7,7 @@ import au.com.melmeren.version.target.VersionTarget;
 /**
  * The rules reply (wire class RulesResponse): the rule set and the device configuration.
  */
-public class RegionShape extends VersionTarget {
+public class RulesResponse extends VersionTarget {
     private PlaceCollection region;
     private SensorSettings configuration;
 

@@ -1,11 +1,11 @@
-package au.com.melmeren.h.a.a.labelled;
+package au.com.melmeren.web.api.model.base;
 
 import au.com.melmeren.backend.protocol.messages.base.FailureResponse;
 
 /**
  * A generic failure reply (wire class GenericFailureResponse); the label is its reason.
  */
-public class Labelled extends FailureResponse {
+public class GenericFailureResponse extends FailureResponse {
     private String description;
     private String name;
     private String label;

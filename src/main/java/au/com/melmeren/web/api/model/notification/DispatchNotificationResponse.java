@@ -1,11 +1,11 @@
-package au.com.melmeren.h.a.a.items;
+package au.com.melmeren.web.api.model.notification;
 
 import au.com.melmeren.version.target.VersionTarget;
 
 /**
  * The reply to a dispatch (wire class DispatchNotificationResponse): enabled is its success flag.
  */
-public class FlaggedLabel extends VersionTarget {
+public class DispatchNotificationResponse extends VersionTarget {
     private String label;
     private boolean enabled;
 

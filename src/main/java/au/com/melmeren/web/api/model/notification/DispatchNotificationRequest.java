@@ -1,7 +1,7 @@
-package au.com.melmeren.h.a.a.items;
+package au.com.melmeren.web.api.model.notification;
 
 import au.com.melmeren.application.model.action.notification.Alert;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.version.source.VersionSource;
 
 import java.util.Set;
@@ -9,15 +9,15 @@ import java.util.Set;
 /**
  * Check-in and check-out notifications to dispatch (wire class DispatchNotificationRequest).
  */
-public class ItemSet extends VersionSource {
-    private Tag credentials;
+public class DispatchNotificationRequest extends VersionSource {
+    private DeviceCredentials credentials;
     private Set<Alert> items;
 
-    public void setValue(Tag credentials) {
+    public void setValue(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
-    public Tag getCredentials() {
+    public DeviceCredentials getCredentials() {
         return credentials;
     }
 

@@ -1,22 +1,22 @@
-package au.com.melmeren.h.a.a.zones;
+package au.com.melmeren.web.api.model.log;
 
 import au.com.melmeren.application.model.visit.Visit;
-import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.util.Version;
 import au.com.melmeren.version.source.VersionSource;
 
 /**
  * A data log request (wire class DataLogRequest) carrying one device log entry.
  */
-public class ZoneRule extends VersionSource {
-    private Tag credentials;
+public class DataLogRequest extends VersionSource {
+    private DeviceCredentials credentials;
     private Visit zone;
 
     public void setValue(Visit zone) {
         this.zone = zone;
     }
 
-    public void setValue(Tag credentials) {
+    public void setValue(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
@@ -24,7 +24,7 @@ public class ZoneRule extends VersionSource {
         setVersion(version);
     }
 
-    public Tag getCredentials() {
+    public DeviceCredentials getCredentials() {
         return credentials;
     }
 

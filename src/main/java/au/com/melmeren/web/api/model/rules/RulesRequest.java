@@ -1,6 +1,6 @@
-package au.com.melmeren.h.a.a.requests;
+package au.com.melmeren.web.api.model.rules;
 
-import au.com.melmeren.h.a.a.a.tokens.Tag;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.version.source.VersionSource;
 
@@ -9,25 +9,25 @@ import au.com.melmeren.version.source.VersionSource;
  * such, unless they are set.
  */
 public class RulesRequest extends VersionSource {
-    private Tag credentials;
-    private PlaceInfo filter;
+    private DeviceCredentials credentials;
+    private ClientData filter;
     private Point position;
     private Integer radius;
     private Integer maxFences;
 
-    public void setAppTag(Tag credentials) {
+    public void setAppTag(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
-    public Tag getCredentials() {
+    public DeviceCredentials getCredentials() {
         return credentials;
     }
 
-    public void setPlaceInfo(PlaceInfo filter) {
+    public void setPlaceInfo(ClientData filter) {
         this.filter = filter;
     }
 
-    public PlaceInfo getFilter() {
+    public ClientData getFilter() {
         return filter;
     }
 

@@ -1,4 +1,4 @@
-package au.com.melmeren.h.a.a.requests;
+package au.com.melmeren.web.api.model.rules;
 
 /**
  * The client data of a rules request (wire class ClientData): the fence id is the installation
@@ -6,7 +6,7 @@ package au.com.melmeren.h.a.a.requests;
  * the device type, the name the location method, the extra the OS version and the radius the
  * speed in km/h.
  */
-public class PlaceInfo {
+public class ClientData {
     private String fenceId;
     private String address;
     private int description;

@@ -1,11 +1,11 @@
-package au.com.melmeren.h.a.a.a.tokens;
+package au.com.melmeren.web.api.model.authentication.credentials;
 
 /**
  * Device credentials (wire class DeviceCredentials): the name is the API key, the description the
  * package name, the code the platform name, and the user name the account e-mail, which the
  * requests set under three names.
  */
-public class Tag {
+public class DeviceCredentials {
     private String name;
     private String description;
     private String code;
