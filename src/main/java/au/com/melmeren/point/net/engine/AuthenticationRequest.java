@@ -95,12 +95,12 @@ final class AuthenticationRequest extends BackendUploader {
 
         // Build the request
         AuthenticationItemSet itemSet = new AuthenticationItemSet();
-        DeviceCredentials tag = new DeviceCredentials();
-        tag.setName(name);
-        tag.setDescription(desc);
-        tag.setUsername(username);
-        tag.setCode("Android");
-        itemSet.setValue(tag);
+        DeviceCredentials credentials = new DeviceCredentials();
+        credentials.setApiKey(name);
+        credentials.setPackageName(desc);
+        credentials.setUserName(username);
+        credentials.setPlatformName("Android");
+        itemSet.setValue(credentials);
         itemSet.setVersion(PointServiceConstants.CURRENT_VERSION);
         // The second argument distinguishes this request kind; checkout requests pass 3.
         return new DataRequest(itemSet, 1);

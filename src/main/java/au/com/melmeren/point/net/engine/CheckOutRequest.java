@@ -32,27 +32,28 @@ final class CheckOutRequest extends BackendUploader {
     }
 
     /**
-     * Builds a DispatchNotificationRequest with the stored credentials, the current version and the checkout.
+     * Builds a DispatchNotificationRequest with the stored credentials, the current version and the
+     * checkout.
      *
-     * @return a DataRequest based on the item set for a checkout
+     * @return a DataRequest based on the dispatch request for a checkout
      */
     @Override
     DataRequest buildRequest() {
-        DispatchNotificationRequest itemSet = new DispatchNotificationRequest();
-        DeviceCredentials tag = new DeviceCredentials();
+        DispatchNotificationRequest request = new DispatchNotificationRequest();
+        DeviceCredentials credentials = new DeviceCredentials();
         // Credentials are read from the store, so authentication must have saved them before this
         // request.
-        tag.setName(PreferenceStore.getInstance(context).getApiKey());
-        tag.setDescription(PreferenceStore.getInstance(context).getPackageName());
-        tag.setUsername(PreferenceStore.getInstance(context).getEmail());
-        tag.setCode("Android");
-        itemSet.setValue(tag);
-        itemSet.setVersion(PointServiceConstants.CURRENT_VERSION);
+        credentials.setApiKey(PreferenceStore.getInstance(context).getApiKey());
+        credentials.setPackageName(PreferenceStore.getInstance(context).getPackageName());
+        credentials.setUserName(PreferenceStore.getInstance(context).getEmail());
+        credentials.setPlatformName("Android");
+        request.setCredentials(credentials);
+        request.setVersion(PointServiceConstants.CURRENT_VERSION);
         Set<Alert> checkoutItems = new HashSet<Alert>();
         checkoutItems.add(checkOut);
-        itemSet.setItems(checkoutItems);
+        request.setNotifications(checkoutItems);
         // Request kind 3 marks a checkout; authentication uses 1.
-        return new DataRequest(itemSet, 3);
+        return new DataRequest(request, 3);
     }
 
     /**
@@ -72,14 +73,14 @@ final class CheckOutRequest extends BackendUploader {
     /**
      * @param data the response data
      * @param model the model generated for the response sent by the backend. When it is a
-     *  DispatchNotificationResponse that is disabled, the checkout is stored.
+     *  DispatchNotificationResponse without success, the checkout is stored.
      */
     @Override
     void onResponse(String data, VersionTarget model) {
         // Responses of any other type leave the checkout unstored.
         if (model instanceof DispatchNotificationResponse) {
-            // A disabled flag is treated like a failure, so the checkout is stored.
-            if (!((DispatchNotificationResponse) model).isEnabled()) {
+            // A response without success is treated like a failure, so the checkout is stored.
+            if (!((DispatchNotificationResponse) model).isSuccess()) {
                 try {
                     DataStore.getInstance(context).storeCheckin(checkOut);
                 } catch (StoreException e) {

@@ -163,9 +163,9 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("remoteDeviceDataLogEntries")) {
-                            // The log entries sent back by the server are not read. Zones are set
-                            // to null whatever the value holds.
-                            retval.setZones((Set) null);
+                            // The log entries sent back by the server are not read. The entries are
+                            // set to null whatever the value holds.
+                            retval.setRemoteDeviceDataLogEntries((Set) null);
                         } else if (key.equals("version")) {
                             retval.setVersion(parseVersion(v.getJSONObject(i)));
                         }
@@ -410,7 +410,7 @@ class JsonMapper {
             k.put("credentials");
             v.put(versionToJson(dataLogRequest.getVersion()));
             k.put("version");
-            v.put(visitToJson(dataLogRequest.getZone()));
+            v.put(visitToJson(dataLogRequest.getRemoteDeviceDataLogEntry()));
             k.put("remoteDeviceDataLogEntry");
             d.put("v", v);
             d.put("k", k);
@@ -1528,9 +1528,8 @@ class JsonMapper {
 
     // DeviceCredentials
     public JSONObject deviceCredentialsToJson(DeviceCredentials credentials) {
-        // DeviceCredentials fields are sent under credential key names: code as platformName, description as
-        // packageName and name as apiKey. Reordering these pairs is harmless, but re-pairing them
-        // changes what the server receives.
+        // Each field is sent under the key of its own name. Reordering these pairs is harmless, but
+        // re-pairing them changes what the server receives.
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
@@ -1538,11 +1537,11 @@ class JsonMapper {
         try {
             v.put(credentials.getUserName());
             k.put("userName");
-            v.put(credentials.getCode());
+            v.put(credentials.getPlatformName());
             k.put("platformName");
-            v.put(credentials.getDescription());
+            v.put(credentials.getPackageName());
             k.put("packageName");
-            v.put(credentials.getName());
+            v.put(credentials.getApiKey());
             k.put("apiKey");
             d.put("v", v);
             d.put("k", k);
@@ -1586,8 +1585,8 @@ class JsonMapper {
         JSONArray notificationArray = new JSONArray();
         try {
             // Alerts that alertToJson cannot serialise are dropped without a log entry. An empty
-            // item set sends an empty array.
-            for (Alert alert : alerts.getItems()) {
+            // notification set sends an empty array.
+            for (Alert alert : alerts.getNotifications()) {
                 JSONObject jobj = alertToJson(alert);
                 if (jobj != null) {
                     notificationArray.put(jobj);
@@ -1619,19 +1618,19 @@ class JsonMapper {
         JSONArray v = new JSONArray();
         JSONArray k = new JSONArray();
         try {
-            v.put(info.getAddress());
+            v.put(info.getBackLightStatus());
             k.put("backLightStatus");
-            v.put(info.getFenceId());
+            v.put(info.getInstallationRef());
             k.put("installationRef");
-            v.put(info.getName());
+            v.put(info.getLocationMethod());
             k.put("locationMethod");
-            v.put(info.getDescription());
+            v.put(info.getBatteryStatus());
             k.put("batteryStatus");
-            v.put(info.getCategory());
+            v.put(info.getDeviceType());
             k.put("deviceType");
-            v.put(info.getExtra());
+            v.put(info.getOsVersion());
             k.put("osVersion");
-            v.put(info.getRadius());
+            v.put(info.getSpeed());
             k.put("speed");
             d.put("v", v);
             d.put("k", k);
@@ -1662,7 +1661,7 @@ class JsonMapper {
             k.put("radius");
             v.put(versionToJson(rulesRequest.getVersion()));
             k.put("version");
-            v.put(clientDataToJson(rulesRequest.getFilter()));
+            v.put(clientDataToJson(rulesRequest.getClientData()));
             k.put("clientData");
             d.put("v", v);
             d.put("k", k);
@@ -1823,8 +1822,7 @@ class JsonMapper {
                         } else if (key.equals("name")) {
                             retval.setName(toStringValue(v.get(i)));
                         } else if (key.equals("reason")) {
-                            // The failure "reason" is kept as the label.
-                            retval.setLabel(toStringValue(v.get(i)));
+                            retval.setReason(toStringValue(v.get(i)));
                         } else if (key.equals("version")) {
                             retval.setVersion(parseVersion(v.getJSONObject(i)));
                         }
@@ -1888,9 +1886,9 @@ class JsonMapper {
                     for (int i = 0; i < v.length(); i++) {
                         final String key = k.getString(i);
                         if (key.equals("responseMessage")) {
-                            retval.setLabel(toStringValue(v.get(i)));
+                            retval.setResponseMessage(toStringValue(v.get(i)));
                         } else if (key.equals("success")) {
-                            retval.setEnabled(v.getBoolean(i));
+                            retval.setSuccess(v.getBoolean(i));
                         } else if (key.equals("version")) {
                             retval.setVersion(parseVersion(v.getJSONObject(i)));
                         }
@@ -1954,7 +1952,7 @@ class JsonMapper {
                         if (key.equals("rulesSet")) {
                             // An explicit null rulesSet makes getJSONObject throw. This skips
                             // version and configuration if they come later in the key order.
-                            retval.setRegion(parseRuleSet(v.getJSONObject(i)));
+                            retval.setRulesSet(parseRuleSet(v.getJSONObject(i)));
                         } else if (key.equals("version")) {
                             retval.setVersion(parseVersion(v.getJSONObject(i)));
                         } else if (key.equals("configuration")) {

@@ -44,7 +44,7 @@ final class ReportTask extends BackendUploader {
             reportModel = new Visit();
         }
 
-        DataLogRequest rule = new DataLogRequest();
+        DataLogRequest request = new DataLogRequest();
 
         reportModel.setEmail(PreferenceStore.getInstance(context).getEmail());
 
@@ -117,20 +117,20 @@ final class ReportTask extends BackendUploader {
 
         reportModel.setPackageName(PreferenceStore.getInstance(context).getPackageName());
 
-        // Three values are set in turn: the report, the tag and the SDK version.
-        rule.setValue(reportModel);
+        // Three values are set in turn: the report, the credentials and the SDK version.
+        request.setRemoteDeviceDataLogEntry(reportModel);
 
-        DeviceCredentials t = new DeviceCredentials();
-        t.setName(PreferenceStore.getInstance(context).getApiKey());
-        t.setDescription(PreferenceStore.getInstance(context).getPackageName());
-        t.setEmail(PreferenceStore.getInstance(context).getEmail());
-        t.setCode(platform);
+        DeviceCredentials credentials = new DeviceCredentials();
+        credentials.setApiKey(PreferenceStore.getInstance(context).getApiKey());
+        credentials.setPackageName(PreferenceStore.getInstance(context).getPackageName());
+        credentials.setUserName(PreferenceStore.getInstance(context).getEmail());
+        credentials.setPlatformName(platform);
 
-        rule.setValue(t);
-        rule.setValue(PointServiceConstants.CURRENT_VERSION);
+        request.setCredentials(credentials);
+        request.setVersion(PointServiceConstants.CURRENT_VERSION);
 
         // The meaning of 24 is not shown in this file.
-        return new DataRequest(rule, 24);
+        return new DataRequest(request, 24);
     }
 
     @Override

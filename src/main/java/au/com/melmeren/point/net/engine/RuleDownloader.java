@@ -86,21 +86,21 @@ final class RuleDownloader extends BackendUploader {
 
         final RulesRequest request = new RulesRequest();
 
-        // Platform specifier and application identifier tag.
-        final DeviceCredentials appTag = new DeviceCredentials();
-        // The app tag carries the stored API key, package name and account email, read from
+        // Platform specifier and application credentials.
+        final DeviceCredentials credentials = new DeviceCredentials();
+        // The credentials carry the stored API key, package name and account email, read from
         // preferences on each build rather than cached.
-        appTag.setName(PreferenceStore.getInstance(context2).getApiKey());
-        appTag.setDescription(PreferenceStore.getInstance(context2).getPackageName());
-        appTag.setText(PreferenceStore.getInstance(context2).getEmail());
-        appTag.setCode(platform);
-        request.setAppTag(appTag);
+        credentials.setApiKey(PreferenceStore.getInstance(context2).getApiKey());
+        credentials.setPackageName(PreferenceStore.getInstance(context2).getPackageName());
+        credentials.setUserName(PreferenceStore.getInstance(context2).getEmail());
+        credentials.setPlatformName(platform);
+        request.setCredentials(credentials);
 
         // Set the current SDK version.
         request.setVersion(PointServiceConstants.CURRENT_VERSION);
 
-        // Placeinfo values.
-        final ClientData pInfo = new ClientData();
+        // Client data values.
+        final ClientData clientData = new ClientData();
         final PowerManager pm = (PowerManager) context2.getSystemService(Context.POWER_SERVICE);
         // On API 20 and later the interactive state is reported; older devices fall back to the
         // screen-on flag. Either way the boolean goes out as the text "true" or "false".
@@ -108,20 +108,20 @@ final class RuleDownloader extends BackendUploader {
         SpeedInfo speed = LocationHistory.getInstance().computeSpeed();
         // Reading the install reference creates and stores a new one if none exists yet, so
         // building a request can write to the data store.
-        pInfo.setFenceId(ServiceManager.getInstance(context2).getInstallRef());
-        pInfo.setAddress(screen);
-        pInfo.setDescription(BatteryUtils.batteryLevel(context2));
-        pInfo.setCategory(Build.MANUFACTURER + "_" + Build.MODEL);
+        clientData.setInstallationRef(ServiceManager.getInstance(context2).getInstallRef());
+        clientData.setBackLightStatus(screen);
+        clientData.setBatteryStatus(BatteryUtils.batteryLevel(context2));
+        clientData.setDeviceType(Build.MANUFACTURER + "_" + Build.MODEL);
         if (pointData != null) {
-            pInfo.setName(pointData.getProvider());
+            clientData.setLocationMethod(pointData.getProvider());
         }
-        pInfo.setExtra(String.valueOf(Build.VERSION.RELEASE));
+        clientData.setOsVersion(String.valueOf(Build.VERSION.RELEASE));
         if (speed != null) {
             // Speed is converted from metres per second to kilometres per hour, e.g. 2.5 m/s
-            // becomes 9.0 km/h. When no speed is known the radius field stays unset.
-            pInfo.setRadius(speed.getSpeed() * 3.6f);
+            // becomes 9.0 km/h. When no speed is known the speed field stays unset.
+            clientData.setSpeed(speed.getSpeed() * 3.6f);
         }
-        request.setPlaceInfo(pInfo);
+        request.setClientData(clientData);
 
         // Add the current position.
         if (pointData != null) {
@@ -187,7 +187,7 @@ final class RuleDownloader extends BackendUploader {
                 this.callback.onRuleError(errorMessage);
             }
         } else if (reply instanceof GenericFailureResponse) {
-            final String feedback = ((GenericFailureResponse) reply).getLabel();
+            final String feedback = ((GenericFailureResponse) reply).getReason();
             this.callback.onRuleError(feedback);
         }
 

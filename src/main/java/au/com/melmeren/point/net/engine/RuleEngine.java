@@ -172,7 +172,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         cancelTimeoutTimer();
 
         lastDownloadFailed = false;
-        PlaceCollection shape = rules.getShape();
+        PlaceCollection shape = rules.getRulesSet();
 
         // Check if a window period is returned
         if ((null != shape.getWindow()) && (null != shape.getWindow().getUpper())) {

@@ -57,7 +57,7 @@ public class JsonMapperTest {
     }
 
     private static Place placeNamed(RulesResponse rules, String name) {
-        for (Place place : rules.getShape().getPlaces()) {
+        for (Place place : rules.getRulesSet().getPlaces()) {
             if (name.equals(place.getName())) {
                 return place;
             }
@@ -97,12 +97,12 @@ public class JsonMapperTest {
         RulesResponse rules = (RulesResponse) new JsonMapper().parseResponse(response);
 
         assertEquals(new Version(1, 9, 4), rules.getVersion());
-        assertEquals(300.0, (Double) rules.getShape().getWindow().getUpper(), 0);
-        assertEquals(1000.0, ((Circle) rules.getShape().getGeometry()).getRadius(), 0);
+        assertEquals(300.0, (Double) rules.getRulesSet().getWindow().getUpper(), 0);
+        assertEquals(1000.0, ((Circle) rules.getRulesSet().getGeometry()).getRadius(), 0);
         assertEquals(25.0, rules.getConfiguration().getAccuracyThreshold(), 0);
         assertEquals("https://127.0.0.1/", rules.getConfiguration().getLabel());
         assertTrue(rules.getConfiguration().isLocationFilterEnabled());
-        assertEquals(2, rules.getShape().getPlaces().size());
+        assertEquals(2, rules.getRulesSet().getPlaces().size());
 
         Place shop = placeNamed(rules, "Enter shop");
         assertEquals("Z1", ZoneConverter.getFenceId(shop));
@@ -149,14 +149,14 @@ public class JsonMapperTest {
         checkIn.setProximity(Proximity.Near);
         checkIn.setPlatform("android");
         DeviceCredentials tag = new DeviceCredentials();
-        tag.setName("key");
-        tag.setDescription("com.example");
-        tag.setUsername("someone@example.com");
-        tag.setCode("Android");
+        tag.setApiKey("key");
+        tag.setPackageName("com.example");
+        tag.setUserName("someone@example.com");
+        tag.setPlatformName("Android");
         DispatchNotificationRequest itemSet = new DispatchNotificationRequest();
-        itemSet.setValue(tag);
+        itemSet.setCredentials(tag);
         itemSet.setVersion(new Version(1, 9, 4));
-        itemSet.setItems(Collections.<Alert>singleton(checkIn));
+        itemSet.setNotifications(Collections.<Alert>singleton(checkIn));
 
         JSONObject request = new JsonMapper().requestToJson(itemSet);
 

@@ -3,12 +3,12 @@ package au.com.melmeren.web.api.model.base;
 import au.com.melmeren.backend.protocol.messages.base.FailureResponse;
 
 /**
- * A generic failure reply (wire class GenericFailureResponse); the label is its reason.
+ * A generic failure reply (wire class GenericFailureResponse) and its reason.
  */
 public class GenericFailureResponse extends FailureResponse {
     private String description;
     private String name;
-    private String label;
+    private String reason;
 
     public void setDescription(String description) {
         this.description = description;
@@ -18,16 +18,16 @@ public class GenericFailureResponse extends FailureResponse {
         this.name = name;
     }
 
-    public String getLabel() {
-        return label;
+    public String getReason() {
+        return reason;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
     @Override
     public String getMessage() {
-        return label;
+        return reason;
     }
 }

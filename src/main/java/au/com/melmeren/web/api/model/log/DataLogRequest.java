@@ -2,7 +2,6 @@ package au.com.melmeren.web.api.model.log;
 
 import au.com.melmeren.application.model.visit.Visit;
 import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
-import au.com.melmeren.util.Version;
 import au.com.melmeren.version.source.VersionSource;
 
 /**
@@ -10,25 +9,21 @@ import au.com.melmeren.version.source.VersionSource;
  */
 public class DataLogRequest extends VersionSource {
     private DeviceCredentials credentials;
-    private Visit zone;
+    private Visit remoteDeviceDataLogEntry;
 
-    public void setValue(Visit zone) {
-        this.zone = zone;
+    public void setRemoteDeviceDataLogEntry(Visit remoteDeviceDataLogEntry) {
+        this.remoteDeviceDataLogEntry = remoteDeviceDataLogEntry;
     }
 
-    public void setValue(DeviceCredentials credentials) {
+    public void setCredentials(DeviceCredentials credentials) {
         this.credentials = credentials;
-    }
-
-    public void setValue(Version version) {
-        setVersion(version);
     }
 
     public DeviceCredentials getCredentials() {
         return credentials;
     }
 
-    public Visit getZone() {
-        return zone;
+    public Visit getRemoteDeviceDataLogEntry() {
+        return remoteDeviceDataLogEntry;
     }
 }

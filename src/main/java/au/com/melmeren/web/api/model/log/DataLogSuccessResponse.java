@@ -8,9 +8,9 @@ import java.util.Set;
  * The reply to a data log request (wire class DataLogSuccessResponse).
  */
 public class DataLogSuccessResponse extends VersionTarget {
-    private Set zones;
+    private Set remoteDeviceDataLogEntries;
 
-    public void setZones(Set zones) {
-        this.zones = zones;
+    public void setRemoteDeviceDataLogEntries(Set remoteDeviceDataLogEntries) {
+        this.remoteDeviceDataLogEntries = remoteDeviceDataLogEntries;
     }
 }

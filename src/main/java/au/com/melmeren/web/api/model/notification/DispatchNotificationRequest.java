@@ -11,9 +11,9 @@ import java.util.Set;
  */
 public class DispatchNotificationRequest extends VersionSource {
     private DeviceCredentials credentials;
-    private Set<Alert> items;
+    private Set<Alert> notifications;
 
-    public void setValue(DeviceCredentials credentials) {
+    public void setCredentials(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
@@ -21,11 +21,11 @@ public class DispatchNotificationRequest extends VersionSource {
         return credentials;
     }
 
-    public Set<Alert> getItems() {
-        return items;
+    public Set<Alert> getNotifications() {
+        return notifications;
     }
 
-    public void setItems(Set<Alert> items) {
-        this.items = items;
+    public void setNotifications(Set<Alert> notifications) {
+        this.notifications = notifications;
     }
 }

@@ -3,21 +3,22 @@ package au.com.melmeren.web.api.model.notification;
 import au.com.melmeren.version.target.VersionTarget;
 
 /**
- * The reply to a dispatch (wire class DispatchNotificationResponse): enabled is its success flag.
+ * The reply to a dispatch (wire class DispatchNotificationResponse): a response message and a
+ * success flag.
  */
 public class DispatchNotificationResponse extends VersionTarget {
-    private String label;
-    private boolean enabled;
+    private String responseMessage;
+    private boolean success;
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 }

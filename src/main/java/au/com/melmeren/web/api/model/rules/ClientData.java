@@ -1,73 +1,70 @@
 package au.com.melmeren.web.api.model.rules;
 
 /**
- * The client data of a rules request (wire class ClientData): the fence id is the installation
- * reference, the address the back-light status, the description the battery level, the category
- * the device type, the name the location method, the extra the OS version and the radius the
- * speed in km/h.
+ * The client data of a rules request (wire class ClientData); the speed is in km/h.
  */
 public class ClientData {
-    private String fenceId;
-    private String address;
-    private int description;
-    private String category;
-    private String name;
-    private String extra;
-    private float radius;
+    private String installationRef;
+    private String backLightStatus;
+    private int batteryStatus;
+    private String deviceType;
+    private String locationMethod;
+    private String osVersion;
+    private float speed;
 
-    public String getFenceId() {
-        return fenceId;
+    public String getInstallationRef() {
+        return installationRef;
     }
 
-    public void setFenceId(String fenceId) {
-        this.fenceId = fenceId;
+    public void setInstallationRef(String installationRef) {
+        this.installationRef = installationRef;
     }
 
-    public String getAddress() {
-        return address;
+    public String getBackLightStatus() {
+        return backLightStatus;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setBackLightStatus(String backLightStatus) {
+        this.backLightStatus = backLightStatus;
     }
 
-    public int getDescription() {
-        return description;
+    public int getBatteryStatus() {
+        return batteryStatus;
     }
 
-    public void setDescription(int description) {
-        this.description = description;
+    public void setBatteryStatus(int batteryStatus) {
+        this.batteryStatus = batteryStatus;
     }
 
-    public String getCategory() {
-        return category;
+    public String getDeviceType() {
+        return deviceType;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public String getName() {
-        return name;
+    public String getLocationMethod() {
+        return locationMethod;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLocationMethod(String locationMethod) {
+        this.locationMethod = locationMethod;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getOsVersion() {
+        return osVersion;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public float getRadius() {
-        return radius;
+    public float getSpeed() {
+        return speed;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 }

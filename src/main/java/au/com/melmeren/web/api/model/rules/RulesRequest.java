@@ -10,12 +10,12 @@ import au.com.melmeren.version.source.VersionSource;
  */
 public class RulesRequest extends VersionSource {
     private DeviceCredentials credentials;
-    private ClientData filter;
+    private ClientData clientData;
     private Point position;
     private Integer radius;
     private Integer maxFences;
 
-    public void setAppTag(DeviceCredentials credentials) {
+    public void setCredentials(DeviceCredentials credentials) {
         this.credentials = credentials;
     }
 
@@ -23,12 +23,12 @@ public class RulesRequest extends VersionSource {
         return credentials;
     }
 
-    public void setPlaceInfo(ClientData filter) {
-        this.filter = filter;
+    public void setClientData(ClientData clientData) {
+        this.clientData = clientData;
     }
 
-    public ClientData getFilter() {
-        return filter;
+    public ClientData getClientData() {
+        return clientData;
     }
 
     public Point getPosition() {

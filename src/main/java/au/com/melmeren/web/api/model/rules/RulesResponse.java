@@ -8,15 +8,15 @@ import au.com.melmeren.version.target.VersionTarget;
  * The rules reply (wire class RulesResponse): the rule set and the device configuration.
  */
 public class RulesResponse extends VersionTarget {
-    private PlaceCollection region;
+    private PlaceCollection rulesSet;
     private SensorSettings configuration;
 
-    public void setRegion(PlaceCollection region) {
-        this.region = region;
+    public void setRulesSet(PlaceCollection rulesSet) {
+        this.rulesSet = rulesSet;
     }
 
-    public PlaceCollection getShape() {
-        return region;
+    public PlaceCollection getRulesSet() {
+        return rulesSet;
     }
 
     public SensorSettings getConfiguration() {

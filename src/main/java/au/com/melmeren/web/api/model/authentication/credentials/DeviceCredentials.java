@@ -1,53 +1,44 @@
 package au.com.melmeren.web.api.model.authentication.credentials;
 
 /**
- * Device credentials (wire class DeviceCredentials): the name is the API key, the description the
- * package name, the code the platform name, and the user name the account e-mail, which the
- * requests set under three names.
+ * Device credentials (wire class DeviceCredentials): the API key, the package name, the platform
+ * name and the account e-mail as the user name.
  */
 public class DeviceCredentials {
-    private String name;
-    private String description;
-    private String code;
+    private String apiKey;
+    private String packageName;
+    private String platformName;
     private String userName;
 
-    public String getName() {
-        return name;
+    public String getApiKey() {
+        return apiKey;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getCode() {
-        return code;
+    public String getPlatformName() {
+        return platformName;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setPlatformName(String platformName) {
+        this.platformName = platformName;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setUsername(String userName) {
+    public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public void setEmail(String email) {
-        this.userName = email;
-    }
-
-    public void setText(String text) {
-        this.userName = text;
     }
 }
