@@ -78,7 +78,7 @@ abstract class BackendUploader extends Thread {
 
         jobScheduler.schedule(info);
 
-        DebugLog2.logData2("DS run() Adding Job ID:  "+jobId, context, true, true);
+        DebugLog2.logData("DS run() Adding Job ID:  "+jobId, context, true, true);
     }
 
     private boolean isNetworkConnected() {
@@ -112,7 +112,7 @@ abstract class BackendUploader extends Thread {
         return url;
     }
 
-    private void acquireWakeLock2() {
+    private void acquireWakeLock() {
         try {
             wakeLock.acquire();
 
@@ -134,7 +134,7 @@ abstract class BackendUploader extends Thread {
     }
 
 
-    private void releaseWakeLock2() {
+    private void releaseWakeLock() {
         try {
             wakeLock.release();
 
@@ -156,7 +156,7 @@ abstract class BackendUploader extends Thread {
     }
 
     void done(){
-        releaseWakeLock2();
+        releaseWakeLock();
     }
 
     @Override
@@ -194,7 +194,7 @@ abstract class BackendUploader extends Thread {
         StringBuffer responseString = null;
 
 
-        acquireWakeLock2();
+        acquireWakeLock();
 
 
 
@@ -307,7 +307,7 @@ abstract class BackendUploader extends Thread {
         } finally {
             // Runs on every path after the lock was acquired, so the wake lock is never held past
             // the request.
-            releaseWakeLock2();
+            releaseWakeLock();
             if (urlConnection != null)
                 urlConnection.disconnect();
         }

@@ -93,7 +93,7 @@ class DebugLog2 {
     }
 
     /** Close an open debug file. */
-    public static void closeSession2() {
+    public static void closeSession() {
         try {
             // Throws and logs if no file is open, and the fields are then left as they were.
             fileWriter.close();
@@ -179,7 +179,7 @@ class DebugLog2 {
 
     }
 
-    public static void logData2(String statusStr, Context context, boolean liveReporter, boolean saveMessage) {
+    public static void logData(String statusStr, Context context, boolean liveReporter, boolean saveMessage) {
         // Uses the wall-clock time, so timestamps can jump if the device clock changes.
         long thisTimeEpoch = System.currentTimeMillis();
         logDataAt(statusStr, thisTimeEpoch, context, liveReporter, saveMessage);

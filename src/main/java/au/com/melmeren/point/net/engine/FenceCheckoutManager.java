@@ -138,7 +138,7 @@ final class FenceCheckoutManager {
                 Geometry polygon = linkedObject.getGeometry();
                 GeometryRelations<PlanarGeodeticCalculator> relations = new PlanarGeometryRelations();
                 boolean isIntersecting = relations.geometryIntersects(polygon, circle);
-                DebugLog2.logData2("COE is Intersecting: " + ((FenceTrigger) trigger).initKeys().getName() + " => " +
+                DebugLog2.logData("COE is Intersecting: " + ((FenceTrigger) trigger).initKeys().getName() + " => " +
                         isIntersecting, context, false, true);
                 if (!isIntersecting) {
                     int attemptCount = 0;
@@ -149,7 +149,7 @@ final class FenceCheckoutManager {
                     // 0.
                     attemptCount++;
                     attemptCounts.put(trigger, attemptCount);
-                    DebugLog2.logData2("COE Fence attempt count: " + attemptCounts.get(trigger),
+                    DebugLog2.logData("COE Fence attempt count: " + attemptCounts.get(trigger),
                             context, false, true);
                     // For example, with 5 attempts, the fifth consecutive miss is the first one
                     // that can check out.
@@ -163,7 +163,7 @@ final class FenceCheckoutManager {
                             rad = minDistanceForCheckout;
                         }
 
-                        DebugLog2.logData2("COE minDistanceForCheckout: " + rad,
+                        DebugLog2.logData("COE minDistanceForCheckout: " + rad,
                                 context, false, true);
                         boolean checkout = false;
                         // Without doCheckOut the distance rule is skipped and the places are
@@ -172,7 +172,7 @@ final class FenceCheckoutManager {
                             checkout = true;
                         }
                         if (checkout) {
-                            DebugLog2.logData2("SDK_Fence_Checkout," + ((FenceTrigger) trigger).initKeys().getName()
+                            DebugLog2.logData("SDK_Fence_Checkout," + ((FenceTrigger) trigger).initKeys().getName()
                                     + "," +
                                     ((FenceTrigger) trigger).initKeys().getID() + "," + rad + "," + distance, context, false, true);
                             if (events == null) {
@@ -180,7 +180,7 @@ final class FenceCheckoutManager {
                             }
                             events.addAll(record.getFences());
                             if (doCheckOut) {
-                                // Uses the most recent fix given to verifyCheckOut2, which is the
+                                // Uses the most recent fix given to verifyCheckOut, which is the
                                 // same location as the circle.
                                 checkOutFence(record, lastLocation);
                             }
@@ -416,8 +416,8 @@ final class FenceCheckoutManager {
      * @param isFirst whether the checkout is also sent
      * @return the places checked out, or null
      */
-    ArrayList<Place> verifyCheckOut2(EngineLocation location, boolean isFirst) {
-        DebugLog2.logData2("COE verifyCheckOut(): fences in checkout: " +
+    ArrayList<Place> verifyCheckOut(EngineLocation location, boolean isFirst) {
+        DebugLog2.logData("COE verifyCheckOut(): fences in checkout: " +
                 (checkOutFences == null ? " is null" : checkOutFences.size()), context , false, true);
 
         // Recorded before the early returns, so later checkouts use the newest fix even when this
@@ -441,8 +441,8 @@ final class FenceCheckoutManager {
      * @param isFirst whether the checkout is also sent
      * @return an arraylist of places
      */
-    ArrayList<Place> onBeaconsLost2(Collection<BeaconEntry> beacons, Location provider, boolean isFirst) {
-        DebugLog2.logData2("COE onBeaconsLost(): beacons in checkout: " +
+    ArrayList<Place> onBeaconsLost(Collection<BeaconEntry> beacons, Location provider, boolean isFirst) {
+        DebugLog2.logData("COE onBeaconsLost(): beacons in checkout: " +
                 (this.checkOutBeacons == null ? " is null" : this.checkOutBeacons.size()), context, false, true);
 
         ArrayList<Place> events = null;
@@ -463,7 +463,7 @@ final class FenceCheckoutManager {
                     if (beacon != null) {
                         for (BeaconEntry entry : beacons) {
                             if (entry.getBeacon().equals(beacon)) {
-                                DebugLog2.logData2("SDK_Beacon_Checkout," +
+                                DebugLog2.logData("SDK_Beacon_Checkout," +
                                         beacon.getName()
                                         + "," + beacon.getID(), context, false, true);
                                 if (events == null) {
@@ -511,8 +511,8 @@ final class FenceCheckoutManager {
     /**
      * @param record with information about the Checkout
      */
-    void addCheckoutFence2(FenceRuleSet record) {
-        DebugLog2.logData2("COE addCheckoutFence()", context, false, true);
+    void addCheckoutFence(FenceRuleSet record) {
+        DebugLog2.logData("COE addCheckoutFence()", context, false, true);
         // Added to memory and persisted so that it survives a restart.
         checkOutFences.add(record);
         persistRecord(record);
@@ -649,8 +649,8 @@ final class FenceCheckoutManager {
     /**
      * @param record with information about the Checkout
      */
-    void addCheckoutBeacon2(FenceRuleSet record) {
-        DebugLog2.logData2("COE addCheckoutBeacon()", context, false, true);
+    void addCheckoutBeacon(FenceRuleSet record) {
+        DebugLog2.logData("COE addCheckoutBeacon()", context, false, true);
         checkOutBeacons.add(record);
         persistRecord(record);
     }
@@ -677,7 +677,7 @@ final class FenceCheckoutManager {
                 }
             }
         }
-        DebugLog2.logData2("COE initCheckoutRecords(): checkOutFences=" + checkOutFences.size() +
+        DebugLog2.logData("COE initCheckoutRecords(): checkOutFences=" + checkOutFences.size() +
                 " checkOutBeacons=" + checkOutBeacons.size(), context, false, true);
     }
 

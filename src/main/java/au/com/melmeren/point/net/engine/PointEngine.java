@@ -81,7 +81,7 @@ final class PointEngine implements EngineCallback {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private void stopPointService2() {
+    private void stopPointService() {
         // Stop failures are only printed, so that an error path never throws back into its caller.
         try {
             ServiceManager.getInstance(context).stopPointService();
@@ -212,7 +212,7 @@ final class PointEngine implements EngineCallback {
     public void onAuthenticationError(BDAuthenticationError error) {
         broadcastError(error);
 
-        stopPointService2();
+        stopPointService();
     }
     /**
      *  Authentication failed and stop engine
@@ -222,7 +222,7 @@ final class PointEngine implements EngineCallback {
     public void onAuthenticationFailed(BDAuthenticationError error) {
         broadcastError(error);
 
-        stopPointService2();
+        stopPointService();
     }
 
     @Override
@@ -267,7 +267,7 @@ final class PointEngine implements EngineCallback {
 
         broadcastError(error);
         if(error.isFatal()) {
-            stopPointService2();
+            stopPointService();
         }
     }
 
@@ -287,7 +287,7 @@ final class PointEngine implements EngineCallback {
                 broadcastError(new LocationPermissionNotGrantedError("Permissions to use location services are not granted. Please check and request for location services permission, before authentication."));
 
                 // Without permission, authentication is never tried and the service is stopped.
-                stopPointService2();
+                stopPointService();
             } else {
                 AuthenticationRequest req = new AuthenticationRequest(context, this);
                 // Authentication runs first; the checks below only broadcast warnings and never

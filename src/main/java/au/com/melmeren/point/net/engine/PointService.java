@@ -130,10 +130,10 @@ final class PointService implements LocationListener, BeaconListener,
      * Both motionSensor.isSupported() and the later null check rely on motionSensor; the null
      * check comes after it has already been used.
      */
-    final void startDetectingMotion2() {
+    final void startDetectingMotion() {
         if (motionSensor.isEnabled()) {
             if (!detectingMotion) {
-                DebugLog2.logData2("PS startDetectingMotion()", context, false, true);
+                DebugLog2.logData("PS startDetectingMotion()", context, false, true);
                 if (null != motionSensor) {
                     lastMotionTime = -1;
                     motionSensor.start(this);
@@ -191,7 +191,7 @@ final class PointService implements LocationListener, BeaconListener,
     }
 
     /**
-     * Gives -1 when the current mode has no start time, for example after stopLocationTracking2
+     * Gives -1 when the current mode has no start time, for example after stopLocationTracking
      * clears it. handleZoneEvent treats -1 as old enough to switch.
      */
     private long getModeAge() {
@@ -214,7 +214,7 @@ final class PointService implements LocationListener, BeaconListener,
     protected void release() {
         // Tracking stops before the receivers are unregistered. Calling release twice would throw,
         // because the receivers are no longer registered.
-        stopLocationTracking2();
+        stopLocationTracking();
 
         if (PointEngine.getInstance(context).isBleSupported()) {
             pauseBeaconDiscovery();
@@ -236,7 +236,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     @Override
     public void onMovement(double aMotion) {
-        DebugLog2.logData2( "PS onMotionDetected() aM="
+        DebugLog2.logData( "PS onMotionDetected() aM="
                 + String.format("%.2f", aMotion),
                 context, true, true);
         // Detection is one-shot: it stops on the first motion and is re-armed by restartMode or a
@@ -303,8 +303,8 @@ final class PointService implements LocationListener, BeaconListener,
         }
     }
 
-    void stopLocationTracking2() {
-        DebugLog2.logData2("PS stopLocationTracking()",
+    void stopLocationTracking() {
+        DebugLog2.logData("PS stopLocationTracking()",
                 context, true, true);
         if (null != locationManager) {
             locationManager.removeUpdates(this);
@@ -353,11 +353,11 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToHighMode() {
         if (!modeState.isMode(PowerMode.HIGH)) {
-            DebugLog2.logData2("SDK_Mode_High", context, true, true);
+            DebugLog2.logData("SDK_Mode_High", context, true, true);
 
             // Existing updates are removed before new ones are requested, so HIGH and LOW never
             // run at the same time.
-            stopLocationTracking2();
+            stopLocationTracking();
 
             if (null != locationManager) {
                 Criteria criteria = new Criteria();
@@ -383,7 +383,7 @@ final class PointService implements LocationListener, BeaconListener,
             modeTimes.put(PowerMode.HIGH, lastUpdateTime);
             updatesRequested = true;
             startPeriodicTask();
-            startDetectingMotion2();
+            startDetectingMotion();
         }
     }
 
@@ -415,9 +415,9 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToLowMode() {
         if (!modeState.isMode(PowerMode.LOW)) {
-            DebugLog2.logData2("SDK_Mode_Low", context, true, true);
+            DebugLog2.logData("SDK_Mode_Low", context, true, true);
 
-            stopLocationTracking2();
+            stopLocationTracking();
 
             if (null != locationManager) {
                 Criteria criteria = new Criteria();
@@ -439,7 +439,7 @@ final class PointService implements LocationListener, BeaconListener,
             modeTimes.put(PowerMode.LOW, lastUpdateTime);
             updatesRequested = true;
             startPeriodicTask();
-            startDetectingMotion2();
+            startDetectingMotion();
         }
     }
 
@@ -453,7 +453,7 @@ final class PointService implements LocationListener, BeaconListener,
 
         switch (modeState.getMode()) {
             case HIGH:
-                DebugLog2.logData2( "SDK_Mode_High",
+                DebugLog2.logData( "SDK_Mode_High",
                         context, true, true);
                 // turn on high
                 if (null != locationManager) {
@@ -480,7 +480,7 @@ final class PointService implements LocationListener, BeaconListener,
                 break;
 
             case LOW:
-                DebugLog2.logData2( "SDK_Mode_Low", context, true, true);
+                DebugLog2.logData( "SDK_Mode_Low", context, true, true);
                 // turn on low
                 if (null != locationManager) {
                     Criteria criteria = new Criteria();
@@ -507,7 +507,7 @@ final class PointService implements LocationListener, BeaconListener,
         times.put(mode, lastUpdateTime);
         updatesRequested = true;
         startPeriodicTask();
-        startDetectingMotion2();
+        startDetectingMotion();
     }
 
     void pauseBeaconDiscovery() {
@@ -566,7 +566,7 @@ final class PointService implements LocationListener, BeaconListener,
                     + (location.hasBearing() ? String.format(
                             "%.2f", location.getBearing())
                             : "");
-            DebugLog2.logData2(dString, context, true, true);
+            DebugLog2.logData(dString, context, true, true);
 
             // Bounced fixes are logged but not stored or passed to listeners, and lastUpdateTime
             // is left unchanged.

@@ -165,7 +165,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRulesDownloaded(RulesResponse rules) {
-        DebugLog2.logData2("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
+        DebugLog2.logData("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
                 appContext, true, true);
         // Cancel the timeout first so it cannot report an error for a download that has already
         // succeeded.
@@ -182,7 +182,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             long periodMS = period > 0 ? (long) (period * 1000) : 0;
 
             if (periodMS > 0) {
-                scheduleRuleDownload2(periodMS);
+                scheduleRuleDownload(periodMS);
             }
         }
 
@@ -194,7 +194,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             PointEngine.getInstance(appContext).setUserModel(rules.getConfiguration());
         }
 
-        // Clearing this lets startRuleDownload2 start the next download; while it is set, new
+        // Clearing this lets startRuleDownload start the next download; while it is set, new
         // requests are dropped.
         ruleDownloader = null;
     }
@@ -226,7 +226,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     innerRadiusFactor);
         }
 
-        DebugLog2.logData2("SDK_Current_Page, page=" + pageString, appContext,
+        DebugLog2.logData("SDK_Current_Page, page=" + pageString, appContext,
                 true, true);
     }
 
@@ -236,14 +236,14 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     void updateCurrentPage(final EngineLocation nLastGoodOSLocation) {
         if (isReloadRequired(nLastGoodOSLocation)) {
-            DebugLog2.logData2("PE oLC(): reloadPage()=true", appContext, true, true);
+            DebugLog2.logData("PE oLC(): reloadPage()=true", appContext, true, true);
 
             // All three pages are reset to the new fix, so the beacon distance check below
             // measures from this point.
             currentPage = nLastGoodOSLocation;
             lastPage = currentPage;
             pendingPage = currentPage;
-            startRuleDownload2(nLastGoodOSLocation, DownloadReason.PAGING);
+            startRuleDownload(nLastGoodOSLocation, DownloadReason.PAGING);
 
             if (appContext != null) {
                 PreferenceStore.getInstance(appContext).saveLocation(currentPage);
@@ -279,7 +279,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             mode = resolveMode(distanceToPage, nLastGoodOSLocation);
         }
 
-        DebugLog2.logData2(dString, appContext, true, true);
+        DebugLog2.logData(dString, appContext, true, true);
 
         // Every listener gets the mode each time; PointService ignores repeats and changes within
         // 5 s of a switch.
@@ -299,7 +299,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     .equals(LOCATION_PROVIDER_NETWORK)
                     && (distanceFromRefreshPage >= getDistanceThreshold());
 
-            DebugLog2.logData2("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
+            DebugLog2.logData("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
                     " tFEOG=" + tFEOG + "(d=" + distanceFromRefreshPage + ")", appContext, true, true);
 
             if (iFSCE || aNU || tFEOG) {
@@ -321,7 +321,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRuleError(String errorMessage) {
-        DebugLog2.logData2("PE onRuleUpdatedFailure()", appContext, true, true);
+        DebugLog2.logData("PE onRuleUpdatedFailure()", appContext, true, true);
         cancelTimeoutTimer();
         lastDownloadFailed = true;
         // Stops paging reloads until a later download succeeds and sets a circle again.
@@ -342,11 +342,11 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         Date currDate = new Date();
         long currTime = currDate.getTime();
         if (serverResourceUpdated && (currTime - lastDownloadTime) > syncIntervalMs) {
-            startRuleDownload2(currentPage, DownloadReason.SYNC);
+            startRuleDownload(currentPage, DownloadReason.SYNC);
         }
     }
 
-    private void startRuleDownload2(EngineLocation aRequestLocation,
+    private void startRuleDownload(EngineLocation aRequestLocation,
                                     DownloadReason anRdi) {
         // check app has been removed
         if (null == appContext) {
@@ -359,7 +359,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             return;
         }
 
-        DebugLog2.logData2("PE startRuleDownload()", appContext, true, true);
+        DebugLog2.logData("PE startRuleDownload()", appContext, true, true);
 
         Date currDate = new Date();
         // Set before the download runs, so the one-minute sync guard counts from the start of a
@@ -438,7 +438,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      * download if the prior download failed
      */
     void onNetworkAvailable() {
-        DebugLog2.logData2(
+        DebugLog2.logData(
                 "PE onNetworkConnectionAvailable() "
                         + "lastRuleDownloadFail=" + lastDownloadFailed,
                 appContext, true, true);
@@ -447,7 +447,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             // The flag is cleared before the retry; a new failure sets it again through
             // onRuleError.
             lastDownloadFailed = false;
-            startRuleDownload2(currentPage, DownloadReason.RETRY);
+            startRuleDownload(currentPage, DownloadReason.RETRY);
         }
     }
 
@@ -476,7 +476,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             if ((beacons != null) && (beacons.size() > 0)) {
                 for (Beacon beacon : beacons) {
                     for (EventListener listener : listeners) {
-                        DebugLog2.logData2("PE calculateDistanceToBeacons() adding "
+                        DebugLog2.logData("PE calculateDistanceToBeacons() adding "
                                 + beacon.getId(), appContext, true, true);
                         listener.handleEvent(beacon);
                     }
@@ -502,7 +502,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                 // switches to HIGH earlier.
                 distanceToSafelyGoLow += lastGoodOSLocation.getSpeed() * anAGLFactor;
             }
-            DebugLog2.logData2("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
+            DebugLog2.logData("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
                     appContext, true, true);
 
             if (aDistance > distanceToSafelyGoLow) {
@@ -515,8 +515,8 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
         return mode;
     }
 
-    private void scheduleRuleDownload2(long aPeriodMS) {
-        DebugLog2.logData2("PE scheduleRuleDownload()", appContext,
+    private void scheduleRuleDownload(long aPeriodMS) {
+        DebugLog2.logData("PE scheduleRuleDownload()", appContext,
                 true, true);
 
         // lastDownloadTime is also reset when a periodic download is only scheduled, which delays
