@@ -90,7 +90,7 @@ public final class Host {
         String engine = "au.com.melmeren.point.net.engine.";
         for (String name : new String[] {"ServiceManager", "PointEngine", "RuleEngine", "ZoneRuleEngine", "PointService",
                 "FenceCheckoutManager", "FenceChangeEvaluator", "DataStore", "PreferenceStore", "ServiceConfigCache",
-                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "DebugLog2", "BlueDotPointService",
+                "CrashReporter", "LocationSampleBuilder", "LocationHistory", "MotionSensor", "SessionLogger", "BlueDotPointService",
                 "android.support.v4.content.LocalBroadcastManager"}) {
             try {
                 for (Field field : Class.forName(name.contains(".") ? name : engine + name).getDeclaredFields()) {

@@ -78,7 +78,7 @@ abstract class BackendUploader extends Thread {
 
         jobScheduler.schedule(info);
 
-        DebugLog2.logData("DS run() Adding Job ID:  "+jobId, context, true, true);
+        SessionLogger.logData("DS run() Adding Job ID:  "+jobId, context, true, true);
     }
 
     private boolean isNetworkConnected() {

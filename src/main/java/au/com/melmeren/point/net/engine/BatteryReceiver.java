@@ -21,7 +21,7 @@ class BatteryReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Logs the raw level extra, or 0 when the intent carries none.
-    DebugLog2.logData("SDK_Battery_Level_Change," + String.valueOf(intent.getIntExtra("level", 0)), service.context, true, true);
+    SessionLogger.logData("SDK_Battery_Level_Change," + String.valueOf(intent.getIntExtra("level", 0)), service.context, true, true);
   }
 
 }

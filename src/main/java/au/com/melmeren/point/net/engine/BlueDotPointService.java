@@ -116,8 +116,8 @@ public final class BlueDotPointService extends Service {
         // then, and the service stays sticky.
         if (intent != null) {
 
-            DebugLog2.logData("SDK_Session_Begin", this,true, true);
-            DebugLog2.logData("SDK_Device_Battery_Level_Begin,"
+            SessionLogger.logData("SDK_Session_Begin", this,true, true);
+            SessionLogger.logData("SDK_Device_Battery_Level_Begin,"
                     + BatteryUtils.batteryLevel(this), this, true, true);
 
             if (intent.getBooleanExtra(EXTRA_BACKGROUND_MODE, false)) {
@@ -141,7 +141,7 @@ public final class BlueDotPointService extends Service {
      */
     @Override
     public void onDestroy() {
-        DebugLog2.logData("BDPS onDestroy() " + DebugLog2.getCallerStack(10), this, true, true);
+        SessionLogger.logData("BDPS onDestroy() " + SessionLogger.getCallerStack(10), this, true, true);
         // The foreground notification is dropped before teardown so it does not outlive the
         // service.
         hideForegroundNotification();
@@ -156,11 +156,11 @@ public final class BlueDotPointService extends Service {
         // The receiver registered in onCreate is released here, paired one to one.
         ServiceManager.getInstance(this).unRegisterReceiver();
         DataStore.getInstance(this).clearCheckoutCache();
-        DebugLog2.logData("SDK_Device_Battery_Level_End,"
+        SessionLogger.logData("SDK_Device_Battery_Level_End,"
                 + BatteryUtils.batteryLevel(this), this, true, true);
-        DebugLog2.logData("SDK_Session_End", this, true, true);
+        SessionLogger.logData("SDK_Session_End", this, true, true);
         // The session closes only after the final battery and end entries are written.
-        DebugLog2.closeSession();
+        SessionLogger.closeSession();
         Log.i(TAG, "Lumen service destroyed.");
     }
 

@@ -20,7 +20,7 @@ public class DataJobScheduler extends JobService {
         PersistableBundle extras = params.getExtras();
         // A missing key reads as 0, which matches no case, so the job just finishes.
         requestType = extras.getInt("requestType");
-        DebugLog2.logData("DJS onStartJob() Job: " + requestType, getApplicationContext(), true, true);
+        SessionLogger.logData("DJS onStartJob() Job: " + requestType, getApplicationContext(), true, true);
         switch (requestType) {
             case 3: {
                 PointEngine.getInstance(getApplicationContext()).uploadPendingRecords();
@@ -37,7 +37,7 @@ public class DataJobScheduler extends JobService {
         }
         // All work above runs synchronously, so the job is finished here and false is returned.
         jobFinished(params, false);
-        DebugLog2.logData("DJS onStartJob() Finished Job: " + requestType, getApplicationContext(), true, true);
+        SessionLogger.logData("DJS onStartJob() Finished Job: " + requestType, getApplicationContext(), true, true);
         return false;
     }
 

@@ -24,7 +24,7 @@ public class DeviceIdleReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = (PowerManager)
                     context.getSystemService(Context.POWER_SERVICE);
-            DebugLog2.logData("onIdleModeChange, isDeviceIdleMode=" + pm.isDeviceIdleMode(), context, true, true);
+            SessionLogger.logData("onIdleModeChange, isDeviceIdleMode=" + pm.isDeviceIdleMode(), context, true, true);
         }
     }
 }

@@ -248,26 +248,26 @@ class FenceChangeEvaluator {
         if (expiryTimestamp == Long.MAX_VALUE) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): not currently evaluated";
-            DebugLog2.logData(logMessageIntro, context, false, false);
+            SessionLogger.logData(logMessageIntro, context, false, false);
             evaluateTimestamp(currentTimestamp);
             isTimestampExpired = true;
 
         } else if (expiryTimestamp == Long.MAX_VALUE - 1) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): not expired yet";
-            DebugLog2.logData(logMessageIntro, context, false, false);
+            SessionLogger.logData(logMessageIntro, context, false, false);
 
         } else if (expiryTimestamp > 0 && currentTimestamp > expiryTimestamp) {
 
             String logMessageIntro = "TT isFencesSetChangeTimestampExpired(): has been expired";
-            DebugLog2.logData(logMessageIntro, context, false, false);
+            SessionLogger.logData(logMessageIntro, context, false, false);
             evaluateTimestamp(currentTimestamp);
             isTimestampExpired = true;
         }
 
         String message = "TT isFencesSetChangeTimestampExpired(): " + isTimestampExpired
                 + " > " + new Date(expiryTimestamp);
-        DebugLog2.logData(message, context, false, false);
+        SessionLogger.logData(message, context, false, false);
         return isTimestampExpired;
     }
 
@@ -324,6 +324,6 @@ class FenceChangeEvaluator {
             logMessageIntro += "no ruleSet to evaluate against";
         }
 
-        DebugLog2.logData(logMessageIntro, context, false, false);
+        SessionLogger.logData(logMessageIntro, context, false, false);
     }
 }

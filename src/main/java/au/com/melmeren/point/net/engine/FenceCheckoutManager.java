@@ -138,7 +138,7 @@ final class FenceCheckoutManager {
                 Geometry polygon = linkedObject.getGeometry();
                 GeometryRelations<PlanarGeodeticCalculator> relations = new PlanarGeometryRelations();
                 boolean isIntersecting = relations.geometryIntersects(polygon, circle);
-                DebugLog2.logData("COE is Intersecting: " + ((FenceTrigger) trigger).initKeys().getName() + " => " +
+                SessionLogger.logData("COE is Intersecting: " + ((FenceTrigger) trigger).initKeys().getName() + " => " +
                         isIntersecting, context, false, true);
                 if (!isIntersecting) {
                     int attemptCount = 0;
@@ -149,7 +149,7 @@ final class FenceCheckoutManager {
                     // 0.
                     attemptCount++;
                     attemptCounts.put(trigger, attemptCount);
-                    DebugLog2.logData("COE Fence attempt count: " + attemptCounts.get(trigger),
+                    SessionLogger.logData("COE Fence attempt count: " + attemptCounts.get(trigger),
                             context, false, true);
                     // For example, with 5 attempts, the fifth consecutive miss is the first one
                     // that can check out.
@@ -163,7 +163,7 @@ final class FenceCheckoutManager {
                             rad = minDistanceForCheckout;
                         }
 
-                        DebugLog2.logData("COE minDistanceForCheckout: " + rad,
+                        SessionLogger.logData("COE minDistanceForCheckout: " + rad,
                                 context, false, true);
                         boolean checkout = false;
                         // Without doCheckOut the distance rule is skipped and the places are
@@ -172,7 +172,7 @@ final class FenceCheckoutManager {
                             checkout = true;
                         }
                         if (checkout) {
-                            DebugLog2.logData("SDK_Fence_Checkout," + ((FenceTrigger) trigger).initKeys().getName()
+                            SessionLogger.logData("SDK_Fence_Checkout," + ((FenceTrigger) trigger).initKeys().getName()
                                     + "," +
                                     ((FenceTrigger) trigger).initKeys().getID() + "," + rad + "," + distance, context, false, true);
                             if (events == null) {
@@ -417,7 +417,7 @@ final class FenceCheckoutManager {
      * @return the places checked out, or null
      */
     ArrayList<Place> verifyCheckOut(EngineLocation location, boolean isFirst) {
-        DebugLog2.logData("COE verifyCheckOut(): fences in checkout: " +
+        SessionLogger.logData("COE verifyCheckOut(): fences in checkout: " +
                 (checkOutFences == null ? " is null" : checkOutFences.size()), context , false, true);
 
         // Recorded before the early returns, so later checkouts use the newest fix even when this
@@ -442,7 +442,7 @@ final class FenceCheckoutManager {
      * @return an arraylist of places
      */
     ArrayList<Place> onBeaconsLost(Collection<BeaconEntry> beacons, Location provider, boolean isFirst) {
-        DebugLog2.logData("COE onBeaconsLost(): beacons in checkout: " +
+        SessionLogger.logData("COE onBeaconsLost(): beacons in checkout: " +
                 (this.checkOutBeacons == null ? " is null" : this.checkOutBeacons.size()), context, false, true);
 
         ArrayList<Place> events = null;
@@ -463,7 +463,7 @@ final class FenceCheckoutManager {
                     if (beacon != null) {
                         for (BeaconEntry entry : beacons) {
                             if (entry.getBeacon().equals(beacon)) {
-                                DebugLog2.logData("SDK_Beacon_Checkout," +
+                                SessionLogger.logData("SDK_Beacon_Checkout," +
                                         beacon.getName()
                                         + "," + beacon.getID(), context, false, true);
                                 if (events == null) {
@@ -512,7 +512,7 @@ final class FenceCheckoutManager {
      * @param record with information about the Checkout
      */
     void addCheckoutFence(FenceRuleSet record) {
-        DebugLog2.logData("COE addCheckoutFence()", context, false, true);
+        SessionLogger.logData("COE addCheckoutFence()", context, false, true);
         // Added to memory and persisted so that it survives a restart.
         checkOutFences.add(record);
         persistRecord(record);
@@ -650,7 +650,7 @@ final class FenceCheckoutManager {
      * @param record with information about the Checkout
      */
     void addCheckoutBeacon(FenceRuleSet record) {
-        DebugLog2.logData("COE addCheckoutBeacon()", context, false, true);
+        SessionLogger.logData("COE addCheckoutBeacon()", context, false, true);
         checkOutBeacons.add(record);
         persistRecord(record);
     }
@@ -677,7 +677,7 @@ final class FenceCheckoutManager {
                 }
             }
         }
-        DebugLog2.logData("COE initCheckoutRecords(): checkOutFences=" + checkOutFences.size() +
+        SessionLogger.logData("COE initCheckoutRecords(): checkOutFences=" + checkOutFences.size() +
                 " checkOutBeacons=" + checkOutBeacons.size(), context, false, true);
     }
 

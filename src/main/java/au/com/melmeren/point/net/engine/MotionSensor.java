@@ -117,7 +117,7 @@ final class MotionSensor implements SensorEventListener {
 
         // Logs on event 0, then on every 166th event.
         if ((sampleCount % 166) == 0) {
-            DebugLog2.logData("ME onSensorChanged", context, false, true);
+            SessionLogger.logData("ME onSensorChanged", context, false, true);
         }
         sampleCount++;
 

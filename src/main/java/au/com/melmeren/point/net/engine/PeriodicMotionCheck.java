@@ -16,7 +16,7 @@ class PeriodicMotionCheck implements Runnable {
       return;
     }
 
-    DebugLog2.logData("CheckMotionTask.run()", service.context, true, true);
+    SessionLogger.logData("CheckMotionTask.run()", service.context, true, true);
 
     // Starving means the last LOW fix is older than the refresh delay. For example, a fix from 10
     // minutes ago with a 5-minute delay switches to HIGH.
@@ -26,10 +26,10 @@ class PeriodicMotionCheck implements Runnable {
         && System.currentTimeMillis()
                        - service.lastLocationTimes.get(PowerMode.LOW) > RuleEngine.getInstance(service.context).getRefreshDelay()) {
       // in low power mode and the last low power update is older than the refresh delay
-      DebugLog2.logData("CheckMotionTask.run(): starving", service.context, true, true);
+      SessionLogger.logData("CheckMotionTask.run(): starving", service.context, true, true);
       service.switchToHighMode();
     } else if (service.lastMotionTime < 0) {
-      DebugLog2.logData("SDK_Mode_NoMotion", service.context, true, true);
+      SessionLogger.logData("SDK_Mode_NoMotion", service.context, true, true);
       service.stopLocationTracking();
       if (PointEngine.getInstance(service.context).isBleSupported()) {
         service.pauseBeaconDiscovery();

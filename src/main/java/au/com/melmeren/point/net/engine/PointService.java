@@ -133,7 +133,7 @@ final class PointService implements LocationListener, BeaconListener,
     final void startDetectingMotion() {
         if (motionSensor.isEnabled()) {
             if (!detectingMotion) {
-                DebugLog2.logData("PS startDetectingMotion()", context, false, true);
+                SessionLogger.logData("PS startDetectingMotion()", context, false, true);
                 if (null != motionSensor) {
                     lastMotionTime = -1;
                     motionSensor.start(this);
@@ -236,7 +236,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     @Override
     public void onMovement(double aMotion) {
-        DebugLog2.logData( "PS onMotionDetected() aM="
+        SessionLogger.logData( "PS onMotionDetected() aM="
                 + String.format("%.2f", aMotion),
                 context, true, true);
         // Detection is one-shot: it stops on the first motion and is re-armed by restartMode or a
@@ -304,7 +304,7 @@ final class PointService implements LocationListener, BeaconListener,
     }
 
     void stopLocationTracking() {
-        DebugLog2.logData("PS stopLocationTracking()",
+        SessionLogger.logData("PS stopLocationTracking()",
                 context, true, true);
         if (null != locationManager) {
             locationManager.removeUpdates(this);
@@ -353,7 +353,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToHighMode() {
         if (!modeState.isMode(PowerMode.HIGH)) {
-            DebugLog2.logData("SDK_Mode_High", context, true, true);
+            SessionLogger.logData("SDK_Mode_High", context, true, true);
 
             // Existing updates are removed before new ones are requested, so HIGH and LOW never
             // run at the same time.
@@ -415,7 +415,7 @@ final class PointService implements LocationListener, BeaconListener,
 
     void switchToLowMode() {
         if (!modeState.isMode(PowerMode.LOW)) {
-            DebugLog2.logData("SDK_Mode_Low", context, true, true);
+            SessionLogger.logData("SDK_Mode_Low", context, true, true);
 
             stopLocationTracking();
 
@@ -453,7 +453,7 @@ final class PointService implements LocationListener, BeaconListener,
 
         switch (modeState.getMode()) {
             case HIGH:
-                DebugLog2.logData( "SDK_Mode_High",
+                SessionLogger.logData( "SDK_Mode_High",
                         context, true, true);
                 // turn on high
                 if (null != locationManager) {
@@ -480,7 +480,7 @@ final class PointService implements LocationListener, BeaconListener,
                 break;
 
             case LOW:
-                DebugLog2.logData( "SDK_Mode_Low", context, true, true);
+                SessionLogger.logData( "SDK_Mode_Low", context, true, true);
                 // turn on low
                 if (null != locationManager) {
                     Criteria criteria = new Criteria();
@@ -566,7 +566,7 @@ final class PointService implements LocationListener, BeaconListener,
                     + (location.hasBearing() ? String.format(
                             "%.2f", location.getBearing())
                             : "");
-            DebugLog2.logData(dString, context, true, true);
+            SessionLogger.logData(dString, context, true, true);
 
             // Bounced fixes are logged but not stored or passed to listeners, and lastUpdateTime
             // is left unchanged.

@@ -70,7 +70,7 @@ final class RuleDownloader extends BackendUploader {
 
         // Every construction is logged with its reason, to the file and not to the live listener,
         // even if the request is never sent.
-        DebugLog2.logData("SDK_RuleDownload_Triggered," + reason.toString(), callingContext, false, true);
+        SessionLogger.logData("SDK_RuleDownload_Triggered," + reason.toString(), callingContext, false, true);
 
     }
 

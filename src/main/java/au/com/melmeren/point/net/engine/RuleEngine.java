@@ -165,7 +165,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRulesDownloaded(RulesResponse rules) {
-        DebugLog2.logData("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
+        SessionLogger.logData("SDK_Ruleset_Begin, PE onRuleUpdatedSuccess()",
                 appContext, true, true);
         // Cancel the timeout first so it cannot report an error for a download that has already
         // succeeded.
@@ -226,7 +226,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     innerRadiusFactor);
         }
 
-        DebugLog2.logData("SDK_Current_Page, page=" + pageString, appContext,
+        SessionLogger.logData("SDK_Current_Page, page=" + pageString, appContext,
                 true, true);
     }
 
@@ -236,7 +236,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     void updateCurrentPage(final EngineLocation nLastGoodOSLocation) {
         if (isReloadRequired(nLastGoodOSLocation)) {
-            DebugLog2.logData("PE oLC(): reloadPage()=true", appContext, true, true);
+            SessionLogger.logData("PE oLC(): reloadPage()=true", appContext, true, true);
 
             // All three pages are reset to the new fix, so the beacon distance check below
             // measures from this point.
@@ -279,7 +279,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             mode = resolveMode(distanceToPage, nLastGoodOSLocation);
         }
 
-        DebugLog2.logData(dString, appContext, true, true);
+        SessionLogger.logData(dString, appContext, true, true);
 
         // Every listener gets the mode each time; PointService ignores repeats and changes within
         // 5 s of a switch.
@@ -299,7 +299,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                     .equals(LOCATION_PROVIDER_NETWORK)
                     && (distanceFromRefreshPage >= getDistanceThreshold());
 
-            DebugLog2.logData("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
+            SessionLogger.logData("PE oLC(): iFSCE=" + iFSCE + " aNU=" + aNU +
                     " tFEOG=" + tFEOG + "(d=" + distanceFromRefreshPage + ")", appContext, true, true);
 
             if (iFSCE || aNU || tFEOG) {
@@ -321,7 +321,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      */
     @Override
     public void onRuleError(String errorMessage) {
-        DebugLog2.logData("PE onRuleUpdatedFailure()", appContext, true, true);
+        SessionLogger.logData("PE onRuleUpdatedFailure()", appContext, true, true);
         cancelTimeoutTimer();
         lastDownloadFailed = true;
         // Stops paging reloads until a later download succeeds and sets a circle again.
@@ -359,7 +359,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             return;
         }
 
-        DebugLog2.logData("PE startRuleDownload()", appContext, true, true);
+        SessionLogger.logData("PE startRuleDownload()", appContext, true, true);
 
         Date currDate = new Date();
         // Set before the download runs, so the one-minute sync guard counts from the start of a
@@ -438,7 +438,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
      * download if the prior download failed
      */
     void onNetworkAvailable() {
-        DebugLog2.logData(
+        SessionLogger.logData(
                 "PE onNetworkConnectionAvailable() "
                         + "lastRuleDownloadFail=" + lastDownloadFailed,
                 appContext, true, true);
@@ -476,7 +476,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
             if ((beacons != null) && (beacons.size() > 0)) {
                 for (Beacon beacon : beacons) {
                     for (EventListener listener : listeners) {
-                        DebugLog2.logData("PE calculateDistanceToBeacons() adding "
+                        SessionLogger.logData("PE calculateDistanceToBeacons() adding "
                                 + beacon.getId(), appContext, true, true);
                         listener.handleEvent(beacon);
                     }
@@ -502,7 +502,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
                 // switches to HIGH earlier.
                 distanceToSafelyGoLow += lastGoodOSLocation.getSpeed() * anAGLFactor;
             }
-            DebugLog2.logData("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
+            SessionLogger.logData("PE getSDKMode(): distanceToSafelyGoLow=" + String.format("%.2f", distanceToSafelyGoLow),
                     appContext, true, true);
 
             if (aDistance > distanceToSafelyGoLow) {
@@ -516,7 +516,7 @@ final class RuleEngine implements RuleDownloadListener, LocationCallback {
     }
 
     private void scheduleRuleDownload(long aPeriodMS) {
-        DebugLog2.logData("PE scheduleRuleDownload()", appContext,
+        SessionLogger.logData("PE scheduleRuleDownload()", appContext,
                 true, true);
 
         // lastDownloadTime is also reset when a periodic download is only scheduled, which delays

@@ -372,7 +372,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                     //Cache the response for check out request
                     if (data != null) {
                         rs.setRuleSet(data);
-                        DebugLog2.logData("SDK_Zone_Triggered," + data.getZoneId() + "," + data.getZoneName(), context, true, true);
+                        SessionLogger.logData("SDK_Zone_Triggered," + data.getZoneId() + "," + data.getZoneName(), context, true, true);
                     }
                 }
 
@@ -658,7 +658,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                 hit_geometriesLow = fencesLow.findContaining(look_ahead_circle); //a 'look ahead' circle wrapping a fence
             }
 
-            DebugLog2.logData("EE evaluateRuleSet()"
+            SessionLogger.logData("EE evaluateRuleSet()"
                     + ": fTC=" + findTruthCandidates
                     + " hitGeometriesHigh=" + (hit_geometriesHigh == null ? "null" : hit_geometriesHigh.size())
                     + " hitGeometriesLow=" + (hit_geometriesLow == null ? "null" : hit_geometriesLow.size()), context, true, true);
@@ -796,7 +796,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
      */
     @Override
     public void onLocationUpdate(final Location location) {
-        DebugLog2.logData("EE onLocationChanged()", context, false, false);
+        SessionLogger.logData("EE onLocationChanged()", context, false, false);
         EngineLocation engineLocation = new EngineLocation(location);
         lastLocation = engineLocation;
         // Check-in evaluation runs before the check-out check. A zone checked in by this fix can
@@ -843,7 +843,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
      */
     @Override
     public void onBeaconsFound(Collection<BeaconEntry> beacons, Location location) {
-        DebugLog2.logData("EE onBeaconsDiscovered()" + ": hB=" + beacons.size(), context, true, true);
+        SessionLogger.logData("EE onBeaconsDiscovered()" + ": hB=" + beacons.size(), context, true, true);
         lastLocation = new EngineLocation(location);
         evaluateBeacons(beacons, location.getTime(), true);
     }
@@ -920,7 +920,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                             fencesLow.add(geometry);
                         }
                         // write out a log entry for the fence
-                        DebugLog2.logData("SDK_Fence_Info, geometry=" + GeoJsonWriter.toGeoJson(geometry, zone_id, zone_name), context, false, true);
+                        SessionLogger.logData("SDK_Fence_Info, geometry=" + GeoJsonWriter.toGeoJson(geometry, zone_id, zone_name), context, false, true);
                     } else if (beacon instanceof BeaconTrigger && beaconsSupported) {
                         // Beacons go into the beacon index only when the device supports BLE.
                         Beacon geometry = ((BeaconTrigger) beacon).getBeacon();
@@ -994,7 +994,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
 
             //Pass the rule sets and zone expiries to the checkout tracker
             zoneTracker.onCheckIn(this.ruleSets, zoneExpiry);
-            DebugLog2.logData("SDK_Ruleset_End"
+            SessionLogger.logData("SDK_Ruleset_End"
                     + ", rules=" + this.ruleSets.size()
                     + " fencesHigh=" + fencesHigh.size()
                     + " fencesLow=" + fencesLow.size(), context, true, true);

@@ -17,7 +17,7 @@ import java.util.Locale;
  * message using the {@link Log} API.
  *
  */
-class DebugLog2 {
+class SessionLogger {
     private static final String TAG = "SessionLogger";
 
     /* Handle for rolling creation of data files as this application runs. */
