@@ -10,7 +10,7 @@ import au.com.melmeren.equality.NonInstantiableException;
 class DiscoveredBeacon {
 
     private String address;
-    private int txPower;
+    private int rssi;
 
     @SuppressWarnings("unused")
     private DiscoveredBeacon() {
@@ -18,29 +18,29 @@ class DiscoveredBeacon {
         throw new NonInstantiableException();
     }
 
-    public DiscoveredBeacon(final String address, final int txPower) {
+    public DiscoveredBeacon(final String address, final int rssi) {
         this.address = address;
-        this.txPower = txPower;
+        this.rssi = rssi;
     }
 
     /**
-     * Estimates the distance from the ratio of {@link #txPower} to the given value.
-     * Ratios below 1 give ratio^10; otherwise the power-law regression
+     * Estimates the distance from the ratio of the measured {@link #rssi} to the given calibrated
+     * tx power. Ratios below 1 give ratio^10; otherwise the power-law regression
      * 0.89976 * ratio^7.7095 + 0.111 is used.
      *
-     * @param rssi the received RSSI value. Typically negative.
+     * @param txPower the beacon's calibrated tx power. Typically negative.
      * @return the estimated distance.
      */
-    public double estimateDistance(final int rssi) {
+    public double estimateDistance(final int txPower) {
         double distance;
-        // The ratio of txPower to the given value. For example, txPower -59 with a value of -118
+        // The ratio of the measured rssi to txPower. For example, rssi -59 with a txPower of -118
         // gives 0.5, and 0.5^10 is about 0.001 m, which is Immediate. A ratio of exactly 1 gives
         // about 1.011 m, which is Near.
-        final double rssiInfo = txPower * 1.0 / rssi;
-        if (rssiInfo < 1.0) {
-            distance = Math.pow(rssiInfo, 10);
+        final double ratio = rssi * 1.0 / txPower;
+        if (ratio < 1.0) {
+            distance = Math.pow(ratio, 10);
         } else {
-            distance = 0.89976 * Math.pow(rssiInfo, 7.7095) + 0.111;
+            distance = 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
         }
         return distance;
     }
@@ -49,10 +49,10 @@ class DiscoveredBeacon {
         return address;
     }
 
-    public Proximity proximityAt(final int rssi) {
+    public Proximity proximityAt(final int txPower) {
         // Fixed distance thresholds
         Proximity proximity;
-        double distance = estimateDistance(rssi);
+        double distance = estimateDistance(txPower);
 
         // Any negative estimate maps to Far. A NaN estimate fails every comparison and also ends
         // up as Far.
