@@ -32,14 +32,12 @@ final class RuleDownloader extends BackendUploader {
      * will entertain callbacks when they're here.
      */
     private final RuleDownloadListener callback;
-    /** Application details are required to accompany downloads. */
-    private final Context context2;
     /** Current location of the device. */
     private final EngineLocation pointData;
     /** Specifies the maximum number of fences in the download */
-    private final int flags;
+    private final int maxFences;
     /** Specifies the maximum radius around the location that fences must be found in */
-    private final int priority;
+    private final int radius;
     /** Dedicated identifier for the host operating system or provider. */
     private final String platform = PointServiceConstants.PLATFORM;
 
@@ -54,19 +52,18 @@ final class RuleDownloader extends BackendUploader {
     public RuleDownloader(final Context callingContext,
                           final RuleDownloadListener callback,
                           final EngineLocation pointData,
-                          final int priority,
-                          final int flags,
+                          final int radius,
+                          final int maxFences,
                           DownloadReason reason) {
 
-        // The base class is given the caller's context; the same context is kept below for reading
+        // The base class keeps the caller's context, which is also used below for reading
         // preferences and system services.
         super(callingContext);
 
-        this.context2 = callingContext;
         this.pointData = pointData;
         this.callback = callback;
-        this.priority = priority;
-        this.flags = flags;
+        this.radius = radius;
+        this.maxFences = maxFences;
 
         // Every construction is logged with its reason, to the file and not to the live listener,
         // even if the request is never sent.
@@ -90,9 +87,9 @@ final class RuleDownloader extends BackendUploader {
         final DeviceCredentials credentials = new DeviceCredentials();
         // The credentials carry the stored API key, package name and account email, read from
         // preferences on each build rather than cached.
-        credentials.setApiKey(PreferenceStore.getInstance(context2).getApiKey());
-        credentials.setPackageName(PreferenceStore.getInstance(context2).getPackageName());
-        credentials.setUserName(PreferenceStore.getInstance(context2).getEmail());
+        credentials.setApiKey(PreferenceStore.getInstance(context).getApiKey());
+        credentials.setPackageName(PreferenceStore.getInstance(context).getPackageName());
+        credentials.setUserName(PreferenceStore.getInstance(context).getEmail());
         credentials.setPlatformName(platform);
         request.setCredentials(credentials);
 
@@ -101,16 +98,16 @@ final class RuleDownloader extends BackendUploader {
 
         // Client data values.
         final ClientData clientData = new ClientData();
-        final PowerManager pm = (PowerManager) context2.getSystemService(Context.POWER_SERVICE);
+        final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // On API 20 and later the interactive state is reported; older devices fall back to the
         // screen-on flag. Either way the boolean goes out as the text "true" or "false".
         final String screen = (Build.VERSION.SDK_INT >= 20) ? pm.isInteractive() + "" : pm.isScreenOn() + "";
         SpeedInfo speed = LocationHistory.getInstance().computeSpeed();
         // Reading the install reference creates and stores a new one if none exists yet, so
         // building a request can write to the data store.
-        clientData.setInstallationRef(ServiceManager.getInstance(context2).getInstallRef());
+        clientData.setInstallationRef(ServiceManager.getInstance(context).getInstallRef());
         clientData.setBackLightStatus(screen);
-        clientData.setBatteryStatus(BatteryUtils.batteryLevel(context2));
+        clientData.setBatteryStatus(BatteryUtils.batteryLevel(context));
         clientData.setDeviceType(Build.MANUFACTURER + "_" + Build.MODEL);
         if (pointData != null) {
             clientData.setLocationMethod(pointData.getProvider());
@@ -130,11 +127,11 @@ final class RuleDownloader extends BackendUploader {
         }
 
         //Add parameters if there are any
-        if(priority != -1) {
-            request.setRadius(priority);
+        if(radius != -1) {
+            request.setRadius(radius);
         }
-        if(flags != -1) {
-            request.setMaxFences(flags);
+        if(maxFences != -1) {
+            request.setMaxFences(maxFences);
         }
 
         // The request is wrapped with the fixed value 2, which the base uploader uses to pick how
