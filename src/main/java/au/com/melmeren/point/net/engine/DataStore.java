@@ -52,9 +52,9 @@ class DataStore {
     protected DataStore(Context context) {
         this.context = context;
         String databaseName = "bluedot_db";
-        // EngineDefaults.maxAttempts is handed to SQLiteOpenHelper as the schema version, so changing it
-        // triggers onUpgrade on existing installs.
-        dbHelper = new DatabaseHelper(this.context, databaseName, null, EngineDefaults.maxAttempts);
+        // EngineDefaults.DATABASE_VERSION is handed to SQLiteOpenHelper as the schema version, so
+        // changing it triggers onUpgrade on existing installs.
+        dbHelper = new DatabaseHelper(this.context, databaseName, null, EngineDefaults.DATABASE_VERSION);
         // Opens the database eagerly; getWritableDatabase can throw here, making getInstance fail
         // rather than leaving database null.
         database = dbHelper.getWritableDatabase();

@@ -2,7 +2,8 @@ package au.com.melmeren.point.net.engine;
 
 class EngineDefaults {
     /**
-     * Mutable static shared by every class that reads it.
+     * The SQLite schema version of the engine's database. Mutable static shared by every class
+     * that reads it.
      */
-    static int maxAttempts = 4;
+    static int DATABASE_VERSION = 4;
 }
