@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import au.com.melmeren.application.model.action.notification.Alert;
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.visit.Visit;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ class DataStore {
      * @param checkout checkout data
      * @throws StoreException store unsuccessful
      */
-    void storeCheckoutCache(CheckoutData checkout) throws StoreException {
+    void storeCheckoutCache(CheckInNotification checkout) throws StoreException {
         synchronized (lock) {
 
             // A null checkout is silently ignored rather than reported as a store failure.
@@ -375,10 +375,10 @@ class DataStore {
      *
      * @return list of checkout data objects
      */
-    ArrayList<CheckoutData> getCheckoutCache() {
+    ArrayList<CheckInNotification> getCheckoutCache() {
         synchronized (lock) {
             Cursor cursor = null;
-            ArrayList<CheckoutData> result = new ArrayList<>();
+            ArrayList<CheckInNotification> result = new ArrayList<>();
             try {
                 cursor = database.rawQuery("SELECT * FROM "
                         + DatabaseHelper.TABLE_CHECKOUT_CACHE, null);
@@ -392,7 +392,7 @@ class DataStore {
                                 // A row whose JSON fails to parse is skipped so the rest of the
                                 // cache is still returned.
                                 JSONObject checkinObject = new JSONObject(checkoutRawString);
-                                CheckoutData checkout
+                                CheckInNotification checkout
                                         = new JsonMapper().parseCheckInNotification(checkinObject);
                                 result.add(checkout);
                             } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 
 import au.com.melmeren.application.model.action.ApplicationNotificationAction;
 import au.com.melmeren.application.model.action.notification.CheckOutNotification;
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.sensor.SensorSettings;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconEntry;
@@ -91,7 +91,7 @@ final class FenceCheckoutManager {
         loadCheckoutRecords();
     }
 
-    private FenceRuleSet createRecord(CheckoutData ruleSet) {
+    private FenceRuleSet createRecord(CheckInNotification ruleSet) {
         FenceRuleSet newRuleSet = new FenceRuleSet();
         newRuleSet.setRuleSet(ruleSet);
         return newRuleSet;
@@ -218,7 +218,7 @@ final class FenceCheckoutManager {
         int expectedTime = (int) Math.ceil((location.getTimestamp() - checkinTime) /
                 60000.0F);
         CheckOutNotification checkout = new CheckOutNotification();
-        CheckoutData item = record.getRuleSet();
+        CheckInNotification item = record.getRuleSet();
         if (item != null) {
             checkout.setRecordId(item.getRecordId());
             // Both times are set to the checkout location's timestamp.
@@ -262,7 +262,7 @@ final class FenceCheckoutManager {
                 60000.0F);
 
         CheckOutNotification checkout = new CheckOutNotification();
-        CheckoutData item = record.getRuleSet();
+        CheckInNotification item = record.getRuleSet();
         if (item != null) {
             checkout.setRecordId(item.getRecordId());
             checkout.setCheckinTime(new Date(location.getTimestamp()));
@@ -352,7 +352,7 @@ final class FenceCheckoutManager {
             return;
         }
 
-        CheckoutData item = ruleSet.getRuleSet();
+        CheckInNotification item = ruleSet.getRuleSet();
         if (item != null) {
             LocationManager manager = (LocationManager) context.getSystemService(
                     Context.LOCATION_SERVICE);
@@ -393,7 +393,7 @@ final class FenceCheckoutManager {
     }
 
     private boolean isFenceRecord(FenceRuleSet ruleSet) {
-        CheckoutData records = ruleSet.getRuleSet();
+        CheckInNotification records = ruleSet.getRuleSet();
         if (records != null) {
             String fenceId = records.getFenceId();
             // An empty id counts as absent.
@@ -403,7 +403,7 @@ final class FenceCheckoutManager {
     }
 
     private boolean isBeaconRecord(FenceRuleSet ruleSet) {
-        CheckoutData records = ruleSet.getRuleSet();
+        CheckInNotification records = ruleSet.getRuleSet();
         if (records != null) {
             String beaconId = records.getBeaconId();
             return (beaconId != null && beaconId.length() > 0);
@@ -662,9 +662,9 @@ final class FenceCheckoutManager {
 
         if (context != null) {
             synchronized (lock) {
-                ArrayList<CheckoutData> ruleSets = DataStore.getInstance(context).getCheckoutCache();
+                ArrayList<CheckInNotification> ruleSets = DataStore.getInstance(context).getCheckoutCache();
                 if (ruleSets != null && ruleSets.size() > 0) {
-                    for (CheckoutData ruleSet : ruleSets) {
+                    for (CheckInNotification ruleSet : ruleSets) {
                         FenceRuleSet record = createRecord(ruleSet);
                         // A record with neither id is loaded into neither list, but it stays in
                         // the store.

@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine;
 
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.model.geo.ISpatialObject;
 import au.com.melmeren.rules.criteria.RuleTarget;
 import au.com.melmeren.place.Place;
@@ -16,14 +16,14 @@ class FenceRuleSet {
     private Set<RuleTarget> beacons;
     private Set<ISpatialObject> spatialObjects;
     private Set<Place> fences;
-    private CheckoutData ruleSet;
+    private CheckInNotification ruleSet;
     private boolean changeExpected = false;
 
     Set<ISpatialObject> getSpatialObjects() {
         return spatialObjects;
     }
 
-    public void setRuleSet(CheckoutData ruleSet) {
+    public void setRuleSet(CheckInNotification ruleSet) {
         this.ruleSet = ruleSet;
     }
 
@@ -57,7 +57,7 @@ class FenceRuleSet {
         return fences;
     }
 
-    public CheckoutData getRuleSet() {
+    public CheckInNotification getRuleSet() {
         return ruleSet;
     }
 

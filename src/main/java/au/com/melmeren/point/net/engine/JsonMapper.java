@@ -11,7 +11,7 @@ import au.com.melmeren.application.model.action.VibrationAction;
 import au.com.melmeren.application.model.action.ZoneCheckInOutAction;
 import au.com.melmeren.application.model.action.notification.Alert;
 import au.com.melmeren.application.model.action.notification.CheckOutNotification;
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.Platform;
 import au.com.melmeren.application.model.sensor.SensorSettings;
@@ -1033,12 +1033,12 @@ class JsonMapper {
         }
     }
 
-    // CheckoutData
-    public CheckoutData parseCheckInNotification(JSONObject json) {
+    // CheckInNotification
+    public CheckInNotification parseCheckInNotification(JSONObject json) {
         if (hasReference(json)) {
-            return (CheckoutData) lookupReference(json);
+            return (CheckInNotification) lookupReference(json);
         } else {
-            CheckoutData retval = new CheckoutData();
+            CheckInNotification retval = new CheckInNotification();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");
@@ -1318,58 +1318,58 @@ class JsonMapper {
     }
 
     // CheckInNotification
-    public JSONObject checkInNotificationToJson(CheckoutData checkoutData) {
+    public JSONObject checkInNotificationToJson(CheckInNotification checkInNotification) {
         JSONObject retval = new JSONObject();
         JSONObject d = new JSONObject();
         JSONArray v = new JSONArray();
         JSONArray k = new JSONArray();
         try {
-            v.put(checkoutData.getDeviceInterfaceOrientation());
+            v.put(checkInNotification.getDeviceInterfaceOrientation());
             k.put("deviceInterfaceOrientation");
-            v.put(checkoutData.getRuleId());
+            v.put(checkInNotification.getRuleId());
             k.put("ruleId");
-            v.put(checkoutData.getDeviceType());
+            v.put(checkInNotification.getDeviceType());
             k.put("deviceType");
-            v.put(checkoutData.getBeaconId());
+            v.put(checkInNotification.getBeaconId());
             k.put("beaconId");
-            v.put(checkoutData.getBeaconName());
+            v.put(checkInNotification.getBeaconName());
             k.put("beaconName");
-            Vector3 orientation = checkoutData.getDevicePhysicalOrientation();
+            Vector3 orientation = checkInNotification.getDevicePhysicalOrientation();
             // A JSON null is appended in place of a missing orientation so that "v" stays aligned
             // with "k".
             v.put(orientation != null ? orientationToJson(orientation) : null);
             k.put("devicePhysicalOrientation");
-            v.put(checkoutData.getOs());
+            v.put(checkInNotification.getOs());
             k.put("os");
             // A null position sample is not guarded. positionSampleToJson then fails inside its
             // own catch and returns an object without "d" or "c".
-            v.put(positionSampleToJson(checkoutData.getPositionSample()));
+            v.put(positionSampleToJson(checkInNotification.getPositionSample()));
             k.put("positionSample");
-            v.put(checkoutData.getApplicationBundleId());
+            v.put(checkInNotification.getApplicationBundleId());
             k.put("applicationBundleId");
-            v.put(checkoutData.getFenceId());
+            v.put(checkInNotification.getFenceId());
             k.put("fenceId");
-            v.put(checkoutData.getFenceName());
+            v.put(checkInNotification.getFenceName());
             k.put("fenceName");
-            v.put(checkoutData.getSpeed());
+            v.put(checkInNotification.getSpeed());
             k.put("speed");
-            v.put(checkoutData.getZoneName());
+            v.put(checkInNotification.getZoneName());
             k.put("zoneName");
-            v.put(checkoutData.getZoneId());
+            v.put(checkInNotification.getZoneId());
             k.put("zoneId");
-            v.put(checkoutData.getBluedotId());
+            v.put(checkInNotification.getBluedotId());
             k.put("bluedotId");
-            v.put(checkoutData.getOsVersion());
+            v.put(checkInNotification.getOsVersion());
             k.put("osVersion");
             // A null creation date throws here. This aborts the rest of the object, and the method
             // returns an empty JSONObject.
-            v.put(checkoutData.getCreationDate().getTime());
+            v.put(checkInNotification.getCreationDate().getTime());
             k.put("creationDate");
-            v.put(checkoutData.getSdkVersion());
+            v.put(checkInNotification.getSdkVersion());
             k.put("sdkVersion");
-            v.put(checkoutData.getAppBuildVersion());
+            v.put(checkInNotification.getAppBuildVersion());
             k.put("appBuildVersion");
-            final Proximity proximity = checkoutData.getProximity();
+            final Proximity proximity = checkInNotification.getProximity();
             // Proximity is sent as its numeric code (0..3), or null when unset.
             v.put(proximity != null ? toProximityCode(proximity) : null);
             k.put("proximity");
@@ -1377,7 +1377,7 @@ class JsonMapper {
             // value held on the object is not sent.
             v.put(null);
             k.put("applicationId");
-            v.put(checkoutData.getCheckInNotificationId());
+            v.put(checkInNotification.getCheckInNotificationId());
             k.put("checkInNotificationId");
             d.put("v", v);
             d.put("k", k);
@@ -1422,8 +1422,8 @@ class JsonMapper {
         // Returns null for any other Alert subtype and for null. The dispatch request skips null
         // results.
         JSONObject retval = null;
-        if (notification instanceof CheckoutData) {
-            retval = checkInNotificationToJson((CheckoutData) notification);
+        if (notification instanceof CheckInNotification) {
+            retval = checkInNotificationToJson((CheckInNotification) notification);
         } else if (notification instanceof CheckOutNotification) {
             retval = checkOutNotificationToJson((CheckOutNotification) notification);
         }

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.sensor.Vector3;
 import au.com.melmeren.application.model.geo.Fence;
@@ -98,9 +98,9 @@ class LocationSampleBuilder {
         orientation = new Vector3(azimuth,pitch,roll);
     }
 
-    public CheckoutData buildSample(TrackingState zone) {
+    public CheckInNotification buildSample(TrackingState zone) {
 
-        CheckoutData sample = new CheckoutData();
+        CheckInNotification sample = new CheckInNotification();
         PositionSample position = new PositionSample();
 
         EngineLocation location = zone.getTrigger();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import au.com.melmeren.application.model.action.ZoneCheckInOutAction;
 import au.com.melmeren.application.model.action.ApplicationNotificationAction;
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconEntry;
 import au.com.melmeren.application.model.geo.Fence;
@@ -125,7 +125,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
         return instance;
     }
 
-    private CheckoutData checkIntoZone(Place zone, Collection<Rule> rules, ISpatialObject spatialObject, RuleTarget ruleTarget, boolean requiresCheckOut, EngineLocation triggerLocation) {
+    private CheckInNotification checkIntoZone(Place zone, Collection<Rule> rules, ISpatialObject spatialObject, RuleTarget ruleTarget, boolean requiresCheckOut, EngineLocation triggerLocation) {
         ZoneInfo zone_info = findZone(ZoneConverter.getFenceId(zone));
 
         TrackingState tracker = new TrackingState();
@@ -150,7 +150,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
         }
 
         //Call back to the UI listener
-        CheckoutData checkoutData = null;
+        CheckInNotification checkoutData = null;
         for (Rule rule : rules) {
 
             //Perform actions on each rule
@@ -368,7 +368,7 @@ final class ZoneRuleEngine implements GeometryFilter, BeaconScanListener, Locati
                 //Process the check-in callbacks
                 if (canMotionQueue) {
                     //Checks if we can motion queue before behaving a check-in.
-                    CheckoutData data = checkIntoZone(zone, collected_rules, spatialObject, beacon, requires_checkout, lastLocation);
+                    CheckInNotification data = checkIntoZone(zone, collected_rules, spatialObject, beacon, requires_checkout, lastLocation);
                     //Cache the response for check out request
                     if (data != null) {
                         rs.setRuleSet(data);

@@ -15,7 +15,7 @@ import au.com.melmeren.application.model.Proximity;
 import au.com.melmeren.application.model.action.MessageAction;
 import au.com.melmeren.application.model.action.notification.Alert;
 import au.com.melmeren.application.model.action.notification.CheckOutNotification;
-import au.com.melmeren.application.model.action.notification.CheckoutData;
+import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.geo.Fence;
 import au.com.melmeren.application.model.geo.PositionSample;
@@ -134,7 +134,7 @@ public class JsonMapperTest {
     @Test
     public void writesCheckInAsDispatchedAndReadsItBack() throws Exception {
         Date when = new Date(1500000000000L);
-        CheckoutData checkIn = new CheckoutData();
+        CheckInNotification checkIn = new CheckInNotification();
         PositionSample sample = new PositionSample();
         Location location = new Location();
         location.setPoint(new Point(-33.87, 151.21));
@@ -183,7 +183,7 @@ public class JsonMapperTest {
         assertEquals(2, sentFields.get("proximity"));
         assertEquals(when.getTime(), sentFields.get("creationDate"));
 
-        CheckoutData back = (CheckoutData) new JsonMapper().parseNotification(new JSONObject(sent.toString()));
+        CheckInNotification back = (CheckInNotification) new JsonMapper().parseNotification(new JSONObject(sent.toString()));
         assertEquals("C1", back.getRecordId());
         assertEquals("F1", back.getFenceId());
         assertEquals("Z1", back.getZoneKey());

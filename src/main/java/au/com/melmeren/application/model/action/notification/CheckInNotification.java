@@ -15,7 +15,7 @@ import java.util.Date;
  * key set from the rule's name is the rule id, the device id the Bluedot id and the package name
  * the bundle id. The tracker looks zones up by the zone id, which is what the JSON cache keeps.
  */
-public class CheckoutData extends Alert {
+public class CheckInNotification extends Alert {
     private String deviceInterfaceOrientation;
     private String ruleId;
     private String deviceType;
