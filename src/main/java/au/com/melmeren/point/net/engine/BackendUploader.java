@@ -11,7 +11,7 @@ import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.util.Log;
 
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 import au.com.melmeren.point.net.engine.ssl.TlsSocketFactory;
 import au.com.melmeren.version.target.VersionTarget;
 
@@ -99,7 +99,7 @@ abstract class BackendUploader extends Thread {
      * Fallback endpoint taken from the stored user model when ServerConfig supplies no URL.
      */
     private String getBackendUrl() {
-        SensorSettings userModel;
+        DeviceConfiguration userModel;
 
 
 

@@ -1,12 +1,12 @@
 package au.com.melmeren.point.net.engine;
 
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 
 /**
  * Fixed fallback sensor settings applied when no others are given; the URL label is a placeholder
  * endpoint, which the system property engine.backend.url replaces.
  */
-final class DefaultSdkConfig extends SensorSettings {
+final class DefaultSdkConfig extends DeviceConfiguration {
 
     /*package*/ DefaultSdkConfig() {
         this.setLabel(System.getProperty("engine.backend.url", "https://api.example/v1/"));

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import au.com.melmeren.application.model.action.ApplicationNotificationAction;
 import au.com.melmeren.application.model.action.notification.CheckOutNotification;
 import au.com.melmeren.application.model.action.notification.CheckInNotification;
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconEntry;
 import au.com.melmeren.application.model.geo.Fence;
@@ -298,7 +298,7 @@ final class FenceCheckoutManager {
 
     private double getAccuracyThreshold() {
         PointEngine settings = PointEngine.getInstance(context);
-        SensorSettings point =  settings.getUserModel();
+        DeviceConfiguration point =  settings.getUserModel();
         return point.getAccuracyThreshold();
     }
 
@@ -320,7 +320,7 @@ final class FenceCheckoutManager {
         double maxAge = 60000.0;
         try {
             PointEngine settings = PointEngine.getInstance(context);
-            SensorSettings point =  settings.getUserModel();
+            DeviceConfiguration point =  settings.getUserModel();
             // The setting is in seconds, so it is converted to milliseconds to match the location
             // timestamps.
             return point.getMaxCheckoutAgeSeconds() * 1000.0;
@@ -343,7 +343,7 @@ final class FenceCheckoutManager {
 
     private double getMinDistanceForCheckout() {
         PointEngine settings = PointEngine.getInstance(context);
-        SensorSettings point =  settings.getUserModel();
+        DeviceConfiguration point =  settings.getUserModel();
         return point.getMinDistance();
     }
 

@@ -14,7 +14,7 @@ import au.com.melmeren.application.model.action.notification.CheckOutNotificatio
 import au.com.melmeren.application.model.action.notification.CheckInNotification;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.Platform;
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 import au.com.melmeren.application.model.sensor.Vector3;
 import au.com.melmeren.application.model.trigger.spatial.BeaconTrigger;
 import au.com.melmeren.application.model.trigger.spatial.FenceTrigger;
@@ -182,12 +182,12 @@ class JsonMapper {
         }
     }
 
-    // SensorSettings
-    private SensorSettings parseDeviceConfiguration(JSONObject json) {
+    // DeviceConfiguration
+    private DeviceConfiguration parseDeviceConfiguration(JSONObject json) {
         if (hasReference(json)) {
-            return (SensorSettings) lookupReference(json);
+            return (DeviceConfiguration) lookupReference(json);
         } else {
-            SensorSettings retval = new SensorSettings();
+            DeviceConfiguration retval = new DeviceConfiguration();
             storeReference(retval, json);
             try {
                 String classType = json.getString("c");

@@ -12,7 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import au.com.melmeren.application.model.action.notification.Alert;
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 import au.com.melmeren.application.model.visit.Visit;
 import au.com.melmeren.point.BDAuthenticationError;
 import au.com.melmeren.point.BDNetworkError;
@@ -40,7 +40,7 @@ final class PointEngine implements EngineCallback {
     private Context context;
     private boolean startPending;
     private ConnectivityReceiver locationReceiver;
-    private SensorSettings userModel;
+    private DeviceConfiguration userModel;
     private boolean bleSupported = false;
 
     private PointEngine(Context context) {
@@ -250,7 +250,7 @@ final class PointEngine implements EngineCallback {
         listeners.remove(listener);
     }
 
-    void setUserModel(SensorSettings userModel) {
+    void setUserModel(DeviceConfiguration userModel) {
 
         this.userModel = userModel;
 
@@ -373,7 +373,7 @@ final class PointEngine implements EngineCallback {
         return beaconList;
     }
 
-    SensorSettings getUserModel() {
+    DeviceConfiguration getUserModel() {
         // A default config is built lazily and takes the stored URL as its label.
         if(userModel == null) {
             userModel = new DefaultSdkConfig();

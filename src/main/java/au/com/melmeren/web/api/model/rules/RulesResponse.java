@@ -1,6 +1,6 @@
 package au.com.melmeren.web.api.model.rules;
 
-import au.com.melmeren.application.model.sensor.SensorSettings;
+import au.com.melmeren.application.model.sensor.DeviceConfiguration;
 import au.com.melmeren.place.PlaceCollection;
 import au.com.melmeren.version.target.VersionTarget;
 
@@ -9,7 +9,7 @@ import au.com.melmeren.version.target.VersionTarget;
  */
 public class RulesResponse extends VersionTarget {
     private PlaceCollection rulesSet;
-    private SensorSettings configuration;
+    private DeviceConfiguration configuration;
 
     public void setRulesSet(PlaceCollection rulesSet) {
         this.rulesSet = rulesSet;
@@ -19,11 +19,11 @@ public class RulesResponse extends VersionTarget {
         return rulesSet;
     }
 
-    public SensorSettings getConfiguration() {
+    public DeviceConfiguration getConfiguration() {
         return configuration;
     }
 
-    public void setConfiguration(SensorSettings configuration) {
+    public void setConfiguration(DeviceConfiguration configuration) {
         this.configuration = configuration;
     }
 }

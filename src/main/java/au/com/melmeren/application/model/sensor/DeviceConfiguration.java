@@ -23,7 +23,7 @@ package au.com.melmeren.application.model.sensor;
  * tested against fences when GPS is silent</li>
  * </ul>
  */
-public class SensorSettings {
+public class DeviceConfiguration {
     private String label;
     private boolean enabled;
     private boolean locked;
