@@ -1,40 +1,40 @@
 package au.com.melmeren.application.model.sensor;
 
 /**
- * The device configuration sent with the rules. The setters keep the names JsonMapper maps the
- * wire fields onto; the getters name what the engine uses each value for:
+ * The device configuration sent with the rules. Each field, with the wire key JsonMapper maps onto
+ * it:
  * <ul>
  * <li>label: endpointUrl, the backend address</li>
- * <li>enabled: filteringEnabled, whether fixes pass the bounce filter</li>
- * <li>locked: applicationLoggingEnabled, whether the session log is written</li>
- * <li>accuracy: beaconActivationCoefficient, the scale of a fix's accuracy when looking for
+ * <li>locationFilterEnabled: filteringEnabled, whether fixes pass the bounce filter</li>
+ * <li>debugLoggingEnabled: applicationLoggingEnabled, whether the session log is written</li>
+ * <li>accuracyScale: beaconActivationCoefficient, the scale of a fix's accuracy when looking for
  * beacons</li>
- * <li>distance: beaconActivationDistance, the least radius when looking for beacons</li>
- * <li>bearing: beaconReevaluationDistance, the metres moved before beacons are looked for
- * again</li>
- * <li>speed: checkoutDistanceAccuracy, the least distance from a fence for a check-out</li>
- * <li>altitude: checkoutTimeAccuracy, the seconds of stable fixes before a check-out is
- * forced</li>
- * <li>longitude: trackingOnGpsAccuracyThreshold, the distance to a fence within which GPS
+ * <li>minimumRadius: beaconActivationDistance, the least radius when looking for beacons</li>
+ * <li>beaconRefreshDistance: beaconReevaluationDistance, the metres moved before beacons are
+ * looked for again</li>
+ * <li>minDistance: checkoutDistanceAccuracy, the least distance from a fence for a check-out</li>
+ * <li>maxCheckoutAgeSeconds: checkoutTimeAccuracy, the seconds of stable fixes before a check-out
+ * is forced</li>
+ * <li>minSafeDistance: trackingOnGpsAccuracyThreshold, the distance to a fence within which GPS
  * tracking (high power) is used</li>
- * <li>latitude: triggeringOnGpsAccuracyThreshold, the worst accuracy of a fix that triggers or
- * checks out fences</li>
- * <li>radius: triggeringOnWifiAccuracyThreshold, the worst accuracy of a network fix that is
- * tested against fences when GPS is silent</li>
+ * <li>accuracyThreshold: triggeringOnGpsAccuracyThreshold, the worst accuracy of a fix that
+ * triggers or checks out fences</li>
+ * <li>beaconAccuracyThreshold: triggeringOnWifiAccuracyThreshold, the worst accuracy of a network
+ * fix that is tested against fences when GPS is silent</li>
  * </ul>
  */
 public class DeviceConfiguration {
     private String label;
-    private boolean enabled;
-    private boolean locked;
-    private double accuracy;
-    private double distance;
-    private double bearing;
-    private double speed;
-    private double altitude;
-    private double longitude;
-    private double latitude;
-    private double radius;
+    private boolean locationFilterEnabled;
+    private boolean debugLoggingEnabled;
+    private double accuracyScale;
+    private double minimumRadius;
+    private double beaconRefreshDistance;
+    private double minDistance;
+    private double maxCheckoutAgeSeconds;
+    private double minSafeDistance;
+    private double accuracyThreshold;
+    private double beaconAccuracyThreshold;
 
     public String getLabel() {
         return label;
@@ -44,83 +44,83 @@ public class DeviceConfiguration {
         this.label = label;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setLocationFilterEnabled(boolean locationFilterEnabled) {
+        this.locationFilterEnabled = locationFilterEnabled;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setDebugLoggingEnabled(boolean debugLoggingEnabled) {
+        this.debugLoggingEnabled = debugLoggingEnabled;
     }
 
-    public void setAccuracy(double accuracy) {
-        this.accuracy = accuracy;
+    public void setAccuracyScale(double accuracyScale) {
+        this.accuracyScale = accuracyScale;
     }
 
-    public void setDistance(double distance) {
-        this.distance = distance;
+    public void setMinimumRadius(double minimumRadius) {
+        this.minimumRadius = minimumRadius;
     }
 
-    public void setBearing(double bearing) {
-        this.bearing = bearing;
+    public void setBeaconRefreshDistance(double beaconRefreshDistance) {
+        this.beaconRefreshDistance = beaconRefreshDistance;
     }
 
-    public void setSpeed(double speed) {
-        this.speed = speed;
+    public void setMinDistance(double minDistance) {
+        this.minDistance = minDistance;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
+    public void setMaxCheckoutAgeSeconds(double maxCheckoutAgeSeconds) {
+        this.maxCheckoutAgeSeconds = maxCheckoutAgeSeconds;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public void setMinSafeDistance(double minSafeDistance) {
+        this.minSafeDistance = minSafeDistance;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public void setAccuracyThreshold(double accuracyThreshold) {
+        this.accuracyThreshold = accuracyThreshold;
     }
 
-    public void setRadius(double radius) {
-        this.radius = radius;
+    public void setBeaconAccuracyThreshold(double beaconAccuracyThreshold) {
+        this.beaconAccuracyThreshold = beaconAccuracyThreshold;
     }
 
     public boolean isLocationFilterEnabled() {
-        return enabled;
+        return locationFilterEnabled;
     }
 
     public boolean isDebugLoggingEnabled() {
-        return locked;
+        return debugLoggingEnabled;
     }
 
     public double getAccuracyScale() {
-        return accuracy;
+        return accuracyScale;
     }
 
     public double getMinimumRadius() {
-        return distance;
+        return minimumRadius;
     }
 
     public double getBeaconRefreshDistance() {
-        return bearing;
+        return beaconRefreshDistance;
     }
 
     public double getMinDistance() {
-        return speed;
+        return minDistance;
     }
 
     public double getMaxCheckoutAgeSeconds() {
-        return altitude;
+        return maxCheckoutAgeSeconds;
     }
 
     public double getMinSafeDistance() {
-        return longitude;
+        return minSafeDistance;
     }
 
     public double getAccuracyThreshold() {
-        return latitude;
+        return accuracyThreshold;
     }
 
     public double getBeaconAccuracyThreshold() {
-        return radius;
+        return beaconAccuracyThreshold;
     }
 }

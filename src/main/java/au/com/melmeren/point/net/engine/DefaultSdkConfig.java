@@ -10,15 +10,15 @@ final class DefaultSdkConfig extends DeviceConfiguration {
 
     /*package*/ DefaultSdkConfig() {
         this.setLabel(System.getProperty("engine.backend.url", "https://api.example/v1/"));
-        this.setRadius(100.00);
-        this.setEnabled(false);
-        this.setAccuracy(0.5);
-        this.setDistance(30.00);
-        this.setBearing(25.00);
-        this.setSpeed(50.00);
-        this.setAltitude(60.00);
-        this.setLongitude(600.00);
-        this.setLatitude(20.00);
-        this.setLocked(false);
+        this.setBeaconAccuracyThreshold(100.00);
+        this.setLocationFilterEnabled(false);
+        this.setAccuracyScale(0.5);
+        this.setMinimumRadius(30.00);
+        this.setBeaconRefreshDistance(25.00);
+        this.setMinDistance(50.00);
+        this.setMaxCheckoutAgeSeconds(60.00);
+        this.setMinSafeDistance(600.00);
+        this.setAccuracyThreshold(20.00);
+        this.setDebugLoggingEnabled(false);
     }
 }

@@ -200,30 +200,30 @@ class JsonMapper {
                         if (key.equals("beaconActivationCoefficient")) {
                             // The double is narrowed to float, so very precise values lose digits.
                             // For example, 0.1 is stored as 0.100000001490116.
-                            retval.setAccuracy((float) v.getDouble(i));
+                            retval.setAccuracyScale((float) v.getDouble(i));
                         } else if (key.equals("beaconActivationDistance")) {
-                            retval.setDistance((float) v.getDouble(i));
+                            retval.setMinimumRadius((float) v.getDouble(i));
                         } else if (key.equals("beaconReevaluationDistance")) {
-                            retval.setBearing((float) v.getDouble(i));
+                            retval.setBeaconRefreshDistance((float) v.getDouble(i));
                         } else if (key.equals("checkoutDistanceAccuracy")) {
-                            retval.setSpeed((float) v.getDouble(i));
+                            retval.setMinDistance((float) v.getDouble(i));
                         } else if (key.equals("checkoutTimeAccuracy")) {
-                            retval.setAltitude((float) v.getDouble(i));
+                            retval.setMaxCheckoutAgeSeconds((float) v.getDouble(i));
                         } else if (key.equals("endpointUrl")) {
                             // A non-string value, including JSON null, becomes a null label rather
                             // than an error.
                             final String element = toStringValue(v.get(i));
                             retval.setLabel(element);
                         } else if (key.equals("filteringEnabled")) {
-                            retval.setEnabled(v.getBoolean(i));
+                            retval.setLocationFilterEnabled(v.getBoolean(i));
                         } else if (key.equals("trackingOnGpsAccuracyThreshold")) {
-                            retval.setLongitude((float) v.getDouble(i));
+                            retval.setMinSafeDistance((float) v.getDouble(i));
                         } else if (key.equals("triggeringOnGpsAccuracyThreshold")) {
-                            retval.setLatitude((float) v.getDouble(i));
+                            retval.setAccuracyThreshold((float) v.getDouble(i));
                         } else if (key.equals("triggeringOnWifiAccuracyThreshold")) {
-                            retval.setRadius((float) v.getDouble(i));
+                            retval.setBeaconAccuracyThreshold((float) v.getDouble(i));
                         } else if (key.equals("applicationLoggingEnabled")) {
-                            retval.setLocked(v.getBoolean(i));
+                            retval.setDebugLoggingEnabled(v.getBoolean(i));
                         }
                     }
                 } else {
