@@ -81,8 +81,12 @@ public abstract class DurationCriterion extends KeyedCriterion implements Clonea
 	}
 
 	public Object clone() {
-		// Always produces a ProportionCriterion, even when called on a ConsecutiveCriterion.
-		ProportionCriterion cloned = new ProportionCriterion();
+		DurationCriterion cloned;
+		try {
+			cloned = getClass().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// Only the set is copied; the child criteria are shared with the clone.
 		cloned.setCriteria(new LinkedHashSet(criteria));
 		cloned.setThreshold(getThreshold());

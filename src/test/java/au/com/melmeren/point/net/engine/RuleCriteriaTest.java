@@ -9,7 +9,9 @@ import static org.junit.Assert.assertEquals;
 import au.com.melmeren.application.model.trigger.TriggerType;
 import au.com.melmeren.rules.criteria.Criterion;
 import au.com.melmeren.rules.criteria.KeyedCriterion;
+import au.com.melmeren.rules.criteria.types.ConsecutiveCriterion;
 import au.com.melmeren.rules.criteria.types.CriteriaGroup;
+import au.com.melmeren.rules.criteria.types.DurationCriterion;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,5 +105,12 @@ public class RuleCriteriaTest {
             assertEquals("operator " + operator, expected[0][operator], at(group, 2.0));
             assertEquals("operator " + operator, expected[1][operator], at(group, 5.0));
         }
+    }
+
+    @Test
+    public void aCopiedSequenceFilterStaysASequence() throws Exception {
+        DurationCriterion sequence = (DurationCriterion) new JsonMapper().parseFilter(filter("SequenceFilter",
+                "percentage", 100.0, "timeOutSeconds", 60, "filters", set(filter("SpeedFilter", "minimumSpeed", 0, "maximumSpeed", 10.0))));
+        assertEquals(ConsecutiveCriterion.class, sequence.clone().getClass());
     }
 }
