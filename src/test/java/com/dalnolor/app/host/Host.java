@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
@@ -152,6 +153,15 @@ public final class Host {
         CONTROLLERS.put(controller.recreate().get(), controller);
         settle(300);
         return controller.get();
+    }
+
+    /** The user leaves the app, as the home button does, for about the given time, then comes back. */
+    public static void away(Activity activity, long millis) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        settle(millis);
+        controller.restart().resume();
+        settle(300);
     }
 
     /** Opens what a notification starts, as tapping it does, and returns the activity in front. */

@@ -184,6 +184,7 @@ public class EventsTest {
         ((EditText) join.findViewById(R.id.et_jointeam_code)).setText(dan.getInvitationCode());
         tap(join.findViewById(R.id.rl_join_btn));
         Host.waitFor("the joined team", () -> screen().contains("Done!"));
+        Host.away(main, 1500); // within the second before the screen goes back
         showing(EventsFragment.class);
         dan = await(RequestApiController.get().getTeamById(team.getId())).body().team.getTeamMembers().get(1);
         assertEquals(1, dan.getAccepted());

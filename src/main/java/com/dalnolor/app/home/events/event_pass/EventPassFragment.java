@@ -50,6 +50,7 @@ public class EventPassFragment extends BaseFragment implements EventPassAdapter.
     private TeamPassDialogFragment teamPassDialogFragment;
     private GameModeDialogFragment gameModeDialogFragment;
     private EventPassFragmentPresenter mPresenter;
+    private boolean teamJoined;
 
     /**
      * The event travels as a Parcelable argument so it survives recreation of the fragment.
@@ -120,6 +121,9 @@ public class EventPassFragment extends BaseFragment implements EventPassAdapter.
     public void onResume() {
         super.onResume();
         mPresenter.attachView(this);
+        if (teamJoined) {
+            joinTeamSuccess();
+        }
     }
 
     @Override
@@ -201,7 +205,13 @@ public class EventPassFragment extends BaseFragment implements EventPassAdapter.
     @Override
     public void joinTeamSuccess() {
         // The one-second delay lets the success indicator show before the stack is popped back
-        // past the event detail screen, that screen included.
-        new Handler().postDelayed(() -> mainActivity.getSupportFragmentManager().popBackStack(EventsDetailFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE), 1000);
+        // past the event detail screen, that screen included. A screen left in that second pops
+        // when it resumes.
+        teamJoined = true;
+        new Handler().postDelayed(() -> {
+            if (isResumed()) {
+                mainActivity.getSupportFragmentManager().popBackStack(EventsDetailFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        }, 1000);
     }
 }
